@@ -8,14 +8,17 @@
  */
 #include <errno.h>
 #include <math.h>
+#include <png.h>
 #include <pthread.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
+#include <jpeglib.h>
 
 #define CAMERA_STATUS_SUCCESS 0
+#define CAMERA_STATUS_FAILED (-1)
 #define CAMERA_STATUS_NOT_SUPPORTED (-4)
 #define CAMERA_STATUS_NOT_INITIALIZED (-5)
 #define CAMERA_STATUS_PARAMETER_INVALID (-6)
@@ -183,6 +186,19 @@ typedef struct {
     tDevLoadMode DevLoadMode;
 } tDevLoadInfo;
 
+typedef struct {
+    int iWidth, iHeight, TotalBytes;
+    uint32_t uiMediaType;
+    double ExpTime, ExpLineTime;
+    int Gain;
+} stImageInfo;
+
+typedef struct {
+    int iTotal, iCapture, iLost;
+} tFrameStatistic;
+
+typedef void (*CAMERA_SNAP_PROC)(void *hCamera, unsigned char *pFrameBuffer, stImageInfo *pImageInfo, void *pContext);
+
 /* ---- the simulated model: a 1280x1024 Bayer GR colour sensor ---- */
 
 #define CAMERA_COUNT 2
@@ -209,7 +225,17 @@ static tSdkBayerDecodeAlgorithm bayerAlgorithms[] = {{0, "Nearest 2x2"}};
 typedef struct {
     tDevLoadMode m;
     int expLines;
+    tSdkImageResolution res, snapRes;
+    uint32_t ispFormat;
+    int triggerCount, triggerDelay, triggerJitter, triggerSignal;
 } Settings;
+
+/* a raw frame; its address is the frame handle the SDK gives */
+typedef struct {
+    stImageInfo info;
+    int snap;
+    unsigned char raw[];
+} Frame;
 
 typedef struct {
     tDevInfo info;
@@ -218,6 +244,16 @@ typedef struct {
     BOOL open;
     int openMode;
     Settings s;
+    pthread_t thread;
+    int playing, quit, pending, snapRequest;
+    unsigned frameNumber;
+    Frame *ready;
+    tFrameStatistic statistic;
+    double frameTime;
+    CAMERA_SNAP_PROC snapProc;
+    void *snapContext;
+    unsigned char *out;
+    size_t outSize;
 } Camera;
 
 static Camera cams[CAMERA_COUNT];
@@ -281,6 +317,9 @@ static void factory(Settings *s) {
         m->sIspWb.CCM[i] = 100;
     }
     m->ResolutionMode = sizes[0].index;
+    s->res = s->snapRes = imageSizes[0];
+    s->ispFormat = MEDIA_TYPE_BGR8;
+    s->triggerCount = 1;
     m->FrameSpeedMode = 1;
     m->Saturation = 100;
     m->Contrast = 100;
@@ -302,6 +341,25 @@ static Camera *cam(void *hCamera) {
 #define CAM \
     Camera *c = cam(hCamera); \
     if (!c) return CAMERA_STATUS_PARAMETER_INVALID
+
+/* a setter that keeps v in field while it lies in lo..hi, and its getter */
+#define SET_IN(name, field, lo, hi) \
+    int name(void *hCamera, int v) { \
+        CAM; \
+        return setIn(&c->s.field, v, lo, hi); \
+    }
+#define GET(name, type, value) \
+    int name(void *hCamera, type *p) { \
+        CAM; \
+        *p = value; \
+        return CAMERA_STATUS_SUCCESS; \
+    }
+
+static int setIn(int *field, int v, int lo, int hi) {
+    if (v < lo || v > hi) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    *field = v;
+    return CAMERA_STATUS_SUCCESS;
+}
 
 /* exposure line time in microseconds: it follows the frame speed */
 static double lineTime(Camera *c) {
@@ -340,6 +398,8 @@ int CameraEnumerateDeviceFromOpenedDevList(int *piCount, int iArrayLength, int *
     return CAMERA_STATUS_SUCCESS;
 }
 
+static void *run(void *camera);
+
 static int openCamera(void **phCamera, int index, int paramMode, int openMode) {
     if (index < 0 || index >= CAMERA_COUNT) return CAMERA_STATUS_NO_DEVICE_FOUND;
     Camera *c = &cams[index];
@@ -347,7 +407,12 @@ static int openCamera(void **phCamera, int index, int paramMode, int openMode) {
     factory(&c->s);
     c->s.m.ParameterMode = paramMode;
     c->openMode = openMode;
+    c->playing = c->quit = c->pending = c->snapRequest = 0;
+    c->statistic = (tFrameStatistic) {0, 0, 0};
+    c->frameTime = 0;
+    c->snapProc = NULL;
     c->open = 1;
+    pthread_create(&c->thread, NULL, run, c);
     *phCamera = handleOf(c);
     return CAMERA_STATUS_SUCCESS;
 }
@@ -378,7 +443,14 @@ int CameraInitEx3(void **phCamera, char *sDeviceName) {
 
 int CameraUnInit(void *hCamera) {
     CAM;
+    pthread_mutex_lock(&mx);
     c->open = 0;
+    c->quit = 1;
+    pthread_cond_broadcast(&cv);
+    pthread_mutex_unlock(&mx);
+    pthread_join(c->thread, NULL);
+    free(c->ready);
+    c->ready = NULL;
     return CAMERA_STATUS_SUCCESS;
 }
 
@@ -501,4 +573,404 @@ int CameraCheckFwUpdate(void *hCamera, BOOL *pNeedUpdate) {
     CAM;
     *pNeedUpdate = strcmp(c->firmware, SDK_FIRMWARE) != 0;
     return CAMERA_STATUS_SUCCESS;
+}
+
+/* ---- frames ---- */
+
+/* the exposure time in microseconds, kept as whole lines */
+int CameraSetExposureTime(void *hCamera, double fExposureTime) {
+    CAM;
+    return setIn(&c->s.expLines, (int) lround(fExposureTime / lineTime(c)), 1, 10000);
+}
+
+GET(CameraGetExposureTime, double, c->s.expLines * lineTime(c))
+
+static const int scene[3] = {200, 256, 160}; /* the simulated scene's red, green and blue, per 256 */
+
+/* the colour (0 red, 1 green, 2 blue) of the Bayer GR sample at x, y */
+static int colourAt(int x, int y) {
+    return y & 1 ? (x & 1 ? 1 : 2) : (x & 1 ? 0 : 1);
+}
+
+/* a raw frame of the scene, a diagonal ramp that moves with the frame number, as exposed now */
+static Frame *makeFrame(Camera *c, const tSdkImageResolution *r) {
+    int w = r->iWidth, h = r->iHeight;
+    Frame *f = malloc(sizeof *f + (size_t) w * h);
+    double lt = lineTime(c);
+    f->info = (stImageInfo) {w, h, w * h, MEDIA_TYPE_BAYGR8, c->s.expLines * lt, lt, c->s.m.sIspAe.AnalogGain};
+    f->snap = 0;
+    double k = f->info.ExpTime * f->info.Gain / 20000.0 / 256;
+    int shift = r->iHOffsetFOV + r->iVOffsetFOV + c->frameNumber++ * 4;
+    for (int y = 0; y < h; y++) {
+        for (int x = 0; x < w; x++) {
+            int v = ((x + y + shift) & 255) * scene[colourAt(x, y)] * k;
+            f->raw[y * w + x] = v > 255 ? 255 : v;
+        }
+    }
+    return f;
+}
+
+static struct timespec after(double us) {
+    struct timespec t;
+    clock_gettime(CLOCK_REALTIME, &t);
+    long long ns = t.tv_nsec + (long long) (us * 1000);
+    t.tv_sec += ns / 1000000000;
+    t.tv_nsec = ns % 1000000000;
+    return t;
+}
+
+/* the camera: while it plays, it makes a frame each frame time, steadily or per trigger */
+static void *run(void *camera) {
+    Camera *c = camera;
+    pthread_mutex_lock(&mx);
+    while (!c->quit) {
+        int mode = c->s.m.TriggerMode;
+        if (!c->playing || (mode == 1 && c->pending == 0) || mode == 2) {
+            pthread_cond_wait(&cv, &mx);
+            continue;
+        }
+        if (mode == 1) c->pending--;
+        Frame *f = makeFrame(c, c->snapRequest ? &c->s.snapRes : &c->s.res);
+        f->snap = c->snapRequest;
+        c->snapRequest = 0;
+        c->statistic.iTotal++;
+        c->frameTime = f->info.ExpTime + f->info.iHeight * f->info.ExpLineTime;
+        struct timespec next = after(c->frameTime);
+        if (c->snapProc && !f->snap) {
+            CAMERA_SNAP_PROC proc = c->snapProc;
+            void *context = c->snapContext;
+            c->statistic.iCapture++;
+            pthread_mutex_unlock(&mx);
+            proc(handleOf(c), f->raw, &f->info, context);
+            free(f);
+            pthread_mutex_lock(&mx);
+        } else {
+            if (c->ready) {
+                free(c->ready);
+                c->statistic.iLost++;
+            }
+            c->ready = f;
+            pthread_cond_broadcast(&cv);
+        }
+        while (!c->quit && pthread_cond_timedwait(&cv, &mx, &next) != ETIMEDOUT) {
+        }
+    }
+    pthread_mutex_unlock(&mx);
+    return NULL;
+}
+
+/* waits up to iTimeOut ms for the camera's next frame (a snap frame when snap is set) and takes it */
+static int grab(Camera *c, int iTimeOut, int snap, Frame **frame) {
+    struct timespec end = after(iTimeOut * 1000.0);
+    pthread_mutex_lock(&mx);
+    if (snap) {
+        c->snapRequest = 1;
+        pthread_cond_broadcast(&cv);
+    }
+    while (!c->ready || (snap && !c->ready->snap)) {
+        if (pthread_cond_timedwait(&cv, &mx, &end) == ETIMEDOUT) {
+            c->snapRequest = 0;
+            pthread_mutex_unlock(&mx);
+            return CAMERA_STATUS_TIME_OUT;
+        }
+    }
+    *frame = c->ready;
+    c->ready = NULL;
+    c->statistic.iCapture++;
+    pthread_mutex_unlock(&mx);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* the SDK's ISP: turns the raw frame that pImageInfo describes into the output image, and describes that */
+static void isp(Camera *c, stImageInfo *pImageInfo, const unsigned char *raw, unsigned char *out) {
+    int w = pImageInfo->iWidth, h = pImageInfo->iHeight, mono = c->s.ispFormat == MEDIA_TYPE_MONO8;
+    for (int y = 0; y < h; y++) {
+        for (int x = 0; x < w; x++) {
+            int v[3] = {0, 0, 0}, n[3] = {0, 0, 0};
+            for (int i = 0; i < 4; i++) {
+                int sx = (x & ~1) + (i & 1), sy = (y & ~1) + (i >> 1);
+                sx = sx < w ? sx : w - 1;
+                sy = sy < h ? sy : h - 1;
+                v[colourAt(sx, sy)] += raw[sy * w + sx];
+                n[colourAt(sx, sy)]++;
+            }
+            for (int i = 0; i < 3; i++) {
+                v[i] = n[i] ? v[i] / n[i] : 0;
+            }
+            unsigned char *o = out + (size_t) (y * w + x) * (mono ? 1 : 3);
+            if (mono) {
+                o[0] = (77 * v[0] + 150 * v[1] + 29 * v[2]) >> 8;
+            } else {
+                o[0] = v[2];
+                o[1] = v[1];
+                o[2] = v[0];
+            }
+        }
+    }
+    pImageInfo->uiMediaType = c->s.ispFormat;
+    pImageInfo->TotalBytes = w * h * (mono ? 1 : 3);
+}
+
+/* the output image of a taken frame, into the buffer the camera holds until its next such call */
+static unsigned char *held(Camera *c, Frame *f, stImageInfo *pImageInfo) {
+    size_t size = (size_t) f->info.iWidth * f->info.iHeight * 3;
+    if (c->outSize < size) {
+        c->out = realloc(c->out, size);
+        c->outSize = size;
+    }
+    *pImageInfo = f->info;
+    isp(c, pImageInfo, f->raw, c->out);
+    return c->out;
+}
+
+int CameraPlay(void *hCamera) {
+    CAM;
+    pthread_mutex_lock(&mx);
+    c->playing = 1;
+    pthread_cond_broadcast(&cv);
+    pthread_mutex_unlock(&mx);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraPause(void *hCamera) {
+    CAM;
+    c->playing = 0;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetRawImageBuffer(void *hCamera, void **phFrame, int iTimeOut) {
+    CAM;
+    return grab(c, iTimeOut, 0, (Frame **) phFrame);
+}
+
+unsigned char *CameraGetImageInfo(void *hCamera, void *hFrame, stImageInfo *pImageInfo) {
+    if (!cam(hCamera)) return NULL;
+    *pImageInfo = ((Frame *) hFrame)->info;
+    return ((Frame *) hFrame)->raw;
+}
+
+int CameraGetOutImageBuffer(void *hCamera, stImageInfo *pImageInfo, unsigned char *pRaw, unsigned char *pOut) {
+    CAM;
+    isp(c, pImageInfo, pRaw, pOut);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraReleaseFrameHandle(void *hCamera, void *hFrame) {
+    CAM;
+    free(hFrame);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+unsigned char *CameraGetImageBufferEx(void *hCamera, stImageInfo *pImageInfo, int iTimeOut) {
+    Camera *c = cam(hCamera);
+    Frame *f;
+    if (!c || grab(c, iTimeOut, 0, &f)) return NULL;
+    unsigned char *out = held(c, f, pImageInfo);
+    free(f);
+    return out;
+}
+
+int CameraGetImageBufferEx1(void *hCamera, unsigned char *pBuffer, stImageInfo *pImageInfo, int iTimeOut) {
+    CAM;
+    Frame *f;
+    int status = grab(c, iTimeOut, 0, &f);
+    if (status) return status;
+    *pImageInfo = f->info;
+    isp(c, pImageInfo, f->raw, pBuffer);
+    free(f);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+GET(CameraGetFrameStatistic, tFrameStatistic, c->statistic)
+GET(CameraGetFrameTime, double, c->frameTime)
+
+int CameraSetCallbackFunction(void *hCamera, CAMERA_SNAP_PROC pSnapProc, void *pContext, void **ppOldContext) {
+    CAM;
+    pthread_mutex_lock(&mx);
+    if (ppOldContext) *ppOldContext = c->snapContext;
+    c->snapProc = pSnapProc;
+    c->snapContext = pContext;
+    pthread_mutex_unlock(&mx);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* the resolution a descriptor asks for: a preset by its iIndex, or a custom region inside the sensor */
+static int pick(const tSdkImageResolution *p, tSdkImageResolution *r) {
+    if (p->iIndex == IMAGEOUT_MODE_CUSTOM) {
+        if (p->iWidthFOV < 16 || p->iHeightFOV < 16 || p->iHOffsetFOV < 0 || p->iVOffsetFOV < 0
+            || p->iHOffsetFOV + p->iWidthFOV > SENSOR_W || p->iVOffsetFOV + p->iHeightFOV > SENSOR_H) {
+            return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+        }
+        *r = *p;
+        r->iWidth = p->iWidthFOV;
+        r->iHeight = p->iHeightFOV;
+        return CAMERA_STATUS_SUCCESS;
+    }
+    for (int i = 0; i < SIZE_COUNT; i++) {
+        if (imageSizes[i].iIndex == p->iIndex) {
+            *r = imageSizes[i];
+            return CAMERA_STATUS_SUCCESS;
+        }
+    }
+    return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+}
+
+GET(CameraGetCurResolution, tSdkImageResolution, c->s.res)
+
+int CameraSetResolutionForSnap(void *hCamera, tSdkImageResolution *pResolution) {
+    CAM;
+    return pick(pResolution, &c->s.snapRes);
+}
+
+GET(CameraGetResolutionForSnap, tSdkImageResolution, c->s.snapRes)
+
+int CameraSnapToBuffer(void *hCamera, void **phFrame, stImageInfo *pImageInfo, unsigned char **ppOut, int iTimeOut) {
+    CAM;
+    Frame *f;
+    int status = grab(c, iTimeOut, 1, &f);
+    if (status) return status;
+    *phFrame = f;
+    *ppOut = held(c, f, pImageInfo);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetTriggerMode(void *hCamera, int iModeSel) {
+    CAM;
+    pthread_mutex_lock(&mx);
+    int status = setIn(&c->s.m.TriggerMode, iModeSel, 0, COUNT(triggers) - 1);
+    c->pending = 0;
+    pthread_cond_broadcast(&cv);
+    pthread_mutex_unlock(&mx);
+    return status;
+}
+
+GET(CameraGetTriggerMode, int, c->s.m.TriggerMode)
+
+int CameraSoftTrigger(void *hCamera) {
+    CAM;
+    pthread_mutex_lock(&mx);
+    c->pending += c->s.triggerCount;
+    pthread_cond_broadcast(&cv);
+    pthread_mutex_unlock(&mx);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+SET_IN(CameraSetTriggerFrameCount, triggerCount, 1, 1000)
+GET(CameraGetTriggerFrameCount, int, c->s.triggerCount)
+SET_IN(CameraSetTriggerDelayTime, triggerDelay, 0, 1000000)
+GET(CameraGetTriggerDelayTime, int, c->s.triggerDelay)
+SET_IN(CameraSetTriggerJitterTime, triggerJitter, 0, 100000)
+GET(CameraGetTriggerJitterTime, int, c->s.triggerJitter)
+SET_IN(CameraSetTriggerSignalType, triggerSignal, 0, 4)
+GET(CameraGetTriggerSignalType, int, c->s.triggerSignal)
+
+/* ---- saving images ---- */
+
+/* row y of the image that info describes, as gray (channels 1) or as three bytes in B, G, R (or R, G, B) order */
+static void row(const stImageInfo *info, const unsigned char *buf, int y, int channels, int rgb, unsigned char *out) {
+    int colour = info->uiMediaType == MEDIA_TYPE_BGR8 ? 3 : 1;
+    const unsigned char *p = buf + (size_t) y * info->iWidth * colour;
+    for (int x = 0; x < info->iWidth; x++, p += colour) {
+        int b = p[0], g = p[colour > 1], r = p[colour > 1 ? 2 : 0];
+        if (channels == 1) {
+            out[x] = (29 * b + 150 * g + 77 * r) >> 8;
+        } else {
+            out[3 * x] = rgb ? r : b;
+            out[3 * x + 1] = g;
+            out[3 * x + 2] = rgb ? b : r;
+        }
+    }
+}
+
+static void put32(unsigned char *p, uint32_t v) {
+    for (int i = 0; i < 4; i++) {
+        p[i] = v >> 8 * i;
+    }
+}
+
+static void saveBmp(FILE *f, const stImageInfo *info, const unsigned char *buf, int channels, unsigned char *line) {
+    int w = info->iWidth, h = info->iHeight, stride = (w * channels + 3) & ~3;
+    uint32_t offset = 54 + (channels == 1 ? 1024 : 0);
+    unsigned char head[54] = {'B', 'M'};
+    put32(head + 2, offset + stride * h);
+    put32(head + 10, offset);
+    put32(head + 14, 40);
+    put32(head + 18, w);
+    put32(head + 22, h);
+    head[26] = 1;
+    head[28] = channels * 8;
+    put32(head + 34, stride * h);
+    put32(head + 46, channels == 1 ? 256 : 0);
+    fwrite(head, 1, sizeof head, f);
+    for (int i = 0; channels == 1 && i < 256; i++) {
+        unsigned char gray[4] = {i, i, i, 0};
+        fwrite(gray, 1, 4, f);
+    }
+    memset(line, 0, stride);
+    for (int y = h - 1; y >= 0; y--) {
+        row(info, buf, y, channels, 0, line);
+        fwrite(line, 1, stride, f);
+    }
+}
+
+static void savePng(FILE *f, const stImageInfo *info, const unsigned char *buf, int channels, unsigned char *line) {
+    png_structp png = png_create_write_struct(PNG_LIBPNG_VER_STRING, NULL, NULL, NULL);
+    png_infop pngInfo = png_create_info_struct(png);
+    png_init_io(png, f);
+    png_set_IHDR(png, pngInfo, info->iWidth, info->iHeight, 8, channels == 3 ? PNG_COLOR_TYPE_RGB : PNG_COLOR_TYPE_GRAY,
+                 PNG_INTERLACE_NONE, PNG_COMPRESSION_TYPE_DEFAULT, PNG_FILTER_TYPE_DEFAULT);
+    png_write_info(png, pngInfo);
+    for (int y = 0; y < info->iHeight; y++) {
+        row(info, buf, y, channels, 1, line);
+        png_write_row(png, line);
+    }
+    png_write_end(png, NULL);
+    png_destroy_write_struct(&png, &pngInfo);
+}
+
+static void saveJpg(FILE *f, const stImageInfo *info, const unsigned char *buf, int quality, unsigned char *line) {
+    struct jpeg_compress_struct jpg;
+    struct jpeg_error_mgr error;
+    jpg.err = jpeg_std_error(&error);
+    jpeg_create_compress(&jpg);
+    jpeg_stdio_dest(&jpg, f);
+    jpg.image_width = info->iWidth;
+    jpg.image_height = info->iHeight;
+    jpg.input_components = 3;
+    jpg.in_color_space = JCS_RGB;
+    jpeg_set_defaults(&jpg);
+    jpeg_set_quality(&jpg, quality, TRUE);
+    jpeg_start_compress(&jpg, TRUE);
+    while (jpg.next_scanline < jpg.image_height) {
+        row(info, buf, jpg.next_scanline, 3, 1, line);
+        jpeg_write_scanlines(&jpg, &line, 1);
+    }
+    jpeg_finish_compress(&jpg);
+    jpeg_destroy_compress(&jpg);
+}
+
+int CameraSaveImage(void *hCamera, char *sFileName, unsigned char *pBuffer, stImageInfo *pImageInfo, int iFileType,
+                    unsigned char byQuality) {
+    CAM;
+    if (iFileType < 1 || iFileType > 64 || (iFileType & (iFileType - 1))) return CAMERA_STATUS_NOT_SUPPORTED;
+    FILE *f = fopen(sFileName, "wb");
+    if (!f) return CAMERA_STATUS_FILE_CREATE_FAILED;
+    size_t samples = (size_t) pImageInfo->iWidth * pImageInfo->iHeight
+        * (pImageInfo->uiMediaType == MEDIA_TYPE_BGR8 ? 3 : 1);
+    unsigned char *line = malloc(pImageInfo->iWidth * 3 + 4);
+    switch (iFileType) {
+        case 1: saveJpg(f, pImageInfo, pBuffer, byQuality, line); break;
+        case 2: saveBmp(f, pImageInfo, pBuffer, 3, line); break;
+        case 4: fwrite(pBuffer, 1, samples, f); break;
+        case 8: savePng(f, pImageInfo, pBuffer, 3, line); break;
+        case 16: saveBmp(f, pImageInfo, pBuffer, 1, line); break;
+        case 32: savePng(f, pImageInfo, pBuffer, 1, line); break;
+        default:
+            for (size_t i = 0; i < samples; i++) {
+                unsigned char sample[2] = {pBuffer[i], 0};
+                fwrite(sample, 1, 2, f);
+            }
+    }
+    free(line);
+    return fclose(f) ? CAMERA_STATUS_FILE_CREATE_FAILED : CAMERA_STATUS_SUCCESS;
 }

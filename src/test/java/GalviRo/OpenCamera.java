@@ -24,4 +24,23 @@ abstract class OpenCamera {
     void close() {
         CKSDK.API.CameraUnInit(hCamera);
     }
+
+    /**
+     * The mean level of an image's bytes.
+     */
+    static double mean(byte[] image) {
+        long sum = 0;
+        for (byte level : image) {
+            sum += level & 0xFF;
+        }
+        return (double) sum / image.length;
+    }
+
+    /**
+     * The output image of the camera's next frame, whose stImageInfo goes into imageInfo.
+     */
+    byte[] frame(CKSDK.stImageInfo.ByReference imageInfo) {
+        Pointer buffer = CKSDK.API.CameraGetImageBufferEx(hCamera, imageInfo, 1000);
+        return buffer.getByteArray(0, imageInfo.TotalBytes);
+    }
 }
