@@ -228,6 +228,9 @@ typedef struct {
     tSdkImageResolution res, snapRes;
     uint32_t ispFormat;
     int triggerCount, triggerDelay, triggerJitter, triggerSignal;
+    BOOL aeVisible, wbVisible;
+    short lut[3][256];
+    int bayerAlgorithm, bayerThreshold;
 } Settings;
 
 /* a raw frame; its address is the frame handle the SDK gives */
@@ -320,6 +323,9 @@ static void factory(Settings *s) {
     s->res = s->snapRes = imageSizes[0];
     s->ispFormat = MEDIA_TYPE_BGR8;
     s->triggerCount = 1;
+    for (int i = 0; i < 256; i++) {
+        s->lut[0][i] = s->lut[1][i] = s->lut[2][i] = i;
+    }
     m->FrameSpeedMode = 1;
     m->Saturation = 100;
     m->Contrast = 100;
@@ -619,6 +625,70 @@ static struct timespec after(double us) {
     return t;
 }
 
+/* the mean levels of red, green, blue and of all samples of a raw frame inside a window (Left, Top, Width, Height) */
+static void means(const stImageInfo *info, const unsigned char *raw, const int *window, double mean[4]) {
+    double sum[4] = {0, 0, 0, 0}, n[4] = {0, 0, 0, 0};
+    for (int y = window[1]; y < window[1] + window[3] && y < info->iHeight; y++) {
+        for (int x = window[0]; x < window[0] + window[2] && x < info->iWidth; x++) {
+            int colour = colourAt(x, y);
+            sum[colour] += raw[y * info->iWidth + x];
+            n[colour]++;
+        }
+    }
+    for (int i = 0; i < 3; i++) {
+        sum[3] += sum[i];
+        n[3] += n[i];
+    }
+    for (int i = 0; i < 4; i++) {
+        mean[i] = n[i] ? sum[i] / n[i] : 0;
+    }
+}
+
+static double clamp(double v, double lo, double hi) {
+    return v < lo ? lo : v > hi ? hi : v;
+}
+
+/* AE: the exposure time and gain, within the AE ranges, that bring the mean level in the AE window to the AE target */
+static void autoExposure(Camera *c, Frame *f) {
+    tIspAe *ae = &c->s.m.sIspAe;
+    double mean[4];
+    means(&f->info, f->raw, &ae->Left, mean);
+    double want = f->info.ExpTime * f->info.Gain * ae->AeTarget / (mean[3] > 1 ? mean[3] : 1);
+    double exposure = clamp(want / ae->iMinAnalogGain, ae->fMinExposureTime, ae->fMaxExposureTime);
+    double period = ae->FrequencySel == 2 ? 1e6 / 120 : 1e6 / 100;
+    if (ae->bAntiFlick && ae->FrequencySel && exposure >= period) {
+        exposure = floor(exposure / period) * period;
+    }
+    c->s.expLines = clamp(lround(exposure / lineTime(c)), 1, 10000);
+    ae->AnalogGain = clamp(lround(want / (c->s.expLines * lineTime(c))), ae->iMinAnalogGain, ae->iMaxAnalogGain);
+}
+
+/* white balance: the red and blue gains that make the mean in the white balance window gray */
+static void whiteBalance(Camera *c, const stImageInfo *info, const unsigned char *raw) {
+    tIspWb *wb = &c->s.m.sIspWb;
+    double mean[4];
+    means(info, raw, &wb->Left, mean);
+    wb->DGainG = 100;
+    wb->DGainR = mean[0] ? clamp(lround(100 * mean[1] / mean[0]), 0, 400) : 100;
+    wb->DGainB = mean[2] ? clamp(lround(100 * mean[1] / mean[2]), 0, 400) : 100;
+}
+
+static const int presetGamma[] = {100, 45, 220};
+
+/* the LUT in use for a channel (emSdkLutChannel): dynamic from gamma and contrast, a preset, or the user's */
+static void currentLut(Camera *c, int iChannel, short *lut) {
+    tIspGamma *g = &c->s.m.sIspGamma;
+    if (g->Mode == 2) {
+        memcpy(lut, c->s.lut[iChannel ? iChannel - 1 : 0], sizeof c->s.lut[0]);
+        return;
+    }
+    double gamma = (g->Mode == 1 ? presetGamma[g->PresetSel] : g->Gamma) / 100.0;
+    double k = g->Mode == 1 ? 1 : g->GammaContrast / 100.0;
+    for (int i = 0; i < 256; i++) {
+        lut[i] = lround(clamp(k * (255 * pow(i / 255.0, gamma) - 127) + 127, 0, 255));
+    }
+}
+
 /* the camera: while it plays, it makes a frame each frame time, steadily or per trigger */
 static void *run(void *camera) {
     Camera *c = camera;
@@ -633,6 +703,7 @@ static void *run(void *camera) {
         Frame *f = makeFrame(c, c->snapRequest ? &c->s.snapRes : &c->s.res);
         f->snap = c->snapRequest;
         c->snapRequest = 0;
+        if (c->s.m.sIspAe.bAutoExposure) autoExposure(c, f);
         c->statistic.iTotal++;
         c->frameTime = f->info.ExpTime + f->info.iHeight * f->info.ExpLineTime;
         struct timespec next = after(c->frameTime);
@@ -683,7 +754,14 @@ static int grab(Camera *c, int iTimeOut, int snap, Frame **frame) {
 
 /* the SDK's ISP: turns the raw frame that pImageInfo describes into the output image, and describes that */
 static void isp(Camera *c, stImageInfo *pImageInfo, const unsigned char *raw, unsigned char *out) {
+    tDevLoadMode *m = &c->s.m;
     int w = pImageInfo->iWidth, h = pImageInfo->iHeight, mono = c->s.ispFormat == MEDIA_TYPE_MONO8;
+    if (m->sIspWb.bAutoWb) whiteBalance(c, pImageInfo, raw);
+    int gain[3] = {m->sIspWb.DGainR, m->sIspWb.DGainG, m->sIspWb.DGainB};
+    short lut[3][256];
+    for (int i = 0; i < 3; i++) {
+        currentLut(c, i + 1, lut[i]);
+    }
     for (int y = 0; y < h; y++) {
         for (int x = 0; x < w; x++) {
             int v[3] = {0, 0, 0}, n[3] = {0, 0, 0};
@@ -696,8 +774,14 @@ static void isp(Camera *c, stImageInfo *pImageInfo, const unsigned char *raw, un
             }
             for (int i = 0; i < 3; i++) {
                 v[i] = n[i] ? v[i] / n[i] : 0;
+                v[i] = lut[i][(int) clamp((v[i] - m->BlackLevel) * gain[i] / 100, 0, 255)];
+                v[i] = clamp(v[i], 0, 255);
             }
-            unsigned char *o = out + (size_t) (y * w + x) * (mono ? 1 : 3);
+            if (m->ColorToGrayEn) {
+                v[0] = v[1] = v[2] = (77 * v[0] + 150 * v[1] + 29 * v[2]) >> 8;
+            }
+            int ox = m->MirrorHEn ? w - 1 - x : x, oy = m->MirrorVEn ? h - 1 - y : y;
+            unsigned char *o = out + (size_t) (oy * w + ox) * (mono ? 1 : 3);
             if (mono) {
                 o[0] = (77 * v[0] + 150 * v[1] + 29 * v[2]) >> 8;
             } else {
@@ -815,7 +899,6 @@ static int pick(const tSdkImageResolution *p, tSdkImageResolution *r) {
     return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
 }
 
-GET(CameraGetCurResolution, tSdkImageResolution, c->s.res)
 
 int CameraSetResolutionForSnap(void *hCamera, tSdkImageResolution *pResolution) {
     CAM;
@@ -974,3 +1057,254 @@ int CameraSaveImage(void *hCamera, char *sFileName, unsigned char *pBuffer, stIm
     free(line);
     return fclose(f) ? CAMERA_STATUS_FILE_CREATE_FAILED : CAMERA_STATUS_SUCCESS;
 }
+
+/* ---- image settings ---- */
+
+#define SET_BOOL(name, field) \
+    int name(void *hCamera, BOOL v) { \
+        CAM; \
+        c->s.field = v != 0; \
+        return CAMERA_STATUS_SUCCESS; \
+    }
+
+/* keeps a window (Left, Top, Width, Height) while it lies inside the sensor */
+static int setWindow(int *window, int iLeft, int iTop, int iWidth, int iHeight) {
+    if (iLeft < 0 || iTop < 0 || iWidth < 1 || iHeight < 1 || iLeft + iWidth > SENSOR_W || iTop + iHeight > SENSOR_H) {
+        return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    }
+    window[0] = iLeft;
+    window[1] = iTop;
+    window[2] = iWidth;
+    window[3] = iHeight;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+static void getWindow(const int *window, int *piLeft, int *piTop, int *piWidth, int *piHeight) {
+    *piLeft = window[0];
+    *piTop = window[1];
+    *piWidth = window[2];
+    *piHeight = window[3];
+}
+
+/* the setter and getter of a window kept from field on */
+#define WINDOW(setName, getName, field) \
+    int setName(void *hCamera, int iLeft, int iTop, int iWidth, int iHeight) { \
+        CAM; \
+        return setWindow(&c->s.field, iLeft, iTop, iWidth, iHeight); \
+    } \
+    int getName(void *hCamera, int *piLeft, int *piTop, int *piWidth, int *piHeight) { \
+        CAM; \
+        getWindow(&c->s.field, piLeft, piTop, piWidth, piHeight); \
+        return CAMERA_STATUS_SUCCESS; \
+    }
+
+SET_BOOL(CameraSetAeState, m.sIspAe.bAutoExposure)
+GET(CameraGetAeState, BOOL, c->s.m.sIspAe.bAutoExposure)
+
+int CameraSetAeTarget(void *hCamera, short sTarget) {
+    CAM;
+    return setIn(&c->s.m.sIspAe.AeTarget, sTarget, 20, 235);
+}
+
+GET(CameraGetAeTarget, short, c->s.m.sIspAe.AeTarget)
+SET_IN(CameraSetAnalogGain, m.sIspAe.AnalogGain, 1, 16)
+GET(CameraGetAnalogGain, int, c->s.m.sIspAe.AnalogGain)
+
+WINDOW(CameraSetAeWindow, CameraGetAeWindow, m.sIspAe.Left)
+
+SET_BOOL(CameraSetAeWinVisible, aeVisible)
+GET(CameraGetAeWinVisible, BOOL, c->s.aeVisible)
+SET_BOOL(CameraSetAntiFlick, m.sIspAe.bAntiFlick)
+GET(CameraGetAntiFlick, BOOL, c->s.m.sIspAe.bAntiFlick)
+SET_IN(CameraSetLightFrequency, m.sIspAe.FrequencySel, 0, 2)
+GET(CameraGetLightFrequency, int, c->s.m.sIspAe.FrequencySel)
+GET(CameraGetExposureLineTime, double, lineTime(c))
+SET_IN(CameraSetAeExposureMode, m.sIspAe.AeMode, 0, 1)
+GET(CameraGetAeExposureMode, int, c->s.m.sIspAe.AeMode)
+
+int CameraSetAeExposureRange(void *hCamera, double fMin, double fMax) {
+    CAM;
+    if (fMin < lineTime(c) || fMax > 10000 * lineTime(c) || fMin > fMax) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    c->s.m.sIspAe.fMinExposureTime = fMin;
+    c->s.m.sIspAe.fMaxExposureTime = fMax;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetAeExposureRange(void *hCamera, double *pfMin, double *pfMax) {
+    CAM;
+    *pfMin = c->s.m.sIspAe.fMinExposureTime;
+    *pfMax = c->s.m.sIspAe.fMaxExposureTime;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetAeAnalogGainRange(void *hCamera, int iMin, int iMax) {
+    CAM;
+    if (iMin < 1 || iMax > 16 || iMin > iMax) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    c->s.m.sIspAe.iMinAnalogGain = iMin;
+    c->s.m.sIspAe.iMaxAnalogGain = iMax;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetAeAnalogGainRange(void *hCamera, int *piMin, int *piMax) {
+    CAM;
+    *piMin = c->s.m.sIspAe.iMinAnalogGain;
+    *piMax = c->s.m.sIspAe.iMaxAnalogGain;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetGain(void *hCamera, short sRGain, short sGGain, short sBGain) {
+    CAM;
+    if (sRGain < 0 || sRGain > 400 || sGGain < 0 || sGGain > 400 || sBGain < 0 || sBGain > 400) {
+        return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    }
+    c->s.m.sIspWb.DGainR = sRGain;
+    c->s.m.sIspWb.DGainG = sGGain;
+    c->s.m.sIspWb.DGainB = sBGain;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetGain(void *hCamera, short *psRGain, short *psGGain, short *psBGain) {
+    CAM;
+    *psRGain = c->s.m.sIspWb.DGainR;
+    *psGGain = c->s.m.sIspWb.DGainG;
+    *psBGain = c->s.m.sIspWb.DGainB;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+SET_BOOL(CameraSetWbMode, m.sIspWb.bAutoWb)
+GET(CameraGetWbMode, BOOL, c->s.m.sIspWb.bAutoWb)
+
+/* white balance once, from a frame the camera makes now */
+int CameraSetOnceWB(void *hCamera) {
+    CAM;
+    pthread_mutex_lock(&mx);
+    Frame *f = makeFrame(c, &c->s.res);
+    whiteBalance(c, &f->info, f->raw);
+    pthread_mutex_unlock(&mx);
+    free(f);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+WINDOW(CameraSetWbWindow, CameraGetWbWindow, m.sIspWb.Left)
+
+SET_BOOL(CameraSetWbWinVisible, wbVisible)
+GET(CameraGetWbWinVisible, BOOL, c->s.wbVisible)
+
+/* the SDK's dialog to pick a reference window; the stand-in has none and answers the AE (0) or WB (1) window */
+int CameraCustomizeReferWin(void *hCamera, int iAeOrAwb, int *piWidth, int *piHeight, int *piLeft, int *piTop) {
+    CAM;
+    getWindow(iAeOrAwb ? &c->s.m.sIspWb.Left : &c->s.m.sIspAe.Left, piLeft, piTop, piWidth, piHeight);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+SET_IN(CameraSetLutMode, m.sIspGamma.Mode, 0, 2)
+GET(CameraGetLutMode, int, c->s.m.sIspGamma.Mode)
+SET_IN(CameraSetGamma, m.sIspGamma.Gamma, 10, 1000)
+GET(CameraGetGamma, int, c->s.m.sIspGamma.Gamma)
+SET_IN(CameraSetContrastLut, m.sIspGamma.GammaContrast, 0, 200)
+GET(CameraGetContrastLut, int, c->s.m.sIspGamma.GammaContrast)
+SET_IN(CameraSelectLutPreset, m.sIspGamma.PresetSel, 0, COUNT(presetLuts) - 1)
+GET(CameraGetLutPresetSel, int, c->s.m.sIspGamma.PresetSel)
+
+/* the user LUT of a channel; LUT_CHANNEL_ALL sets all three */
+int CameraSetCustomLut(void *hCamera, int iChannel, short *pLut) {
+    CAM;
+    if (iChannel < 0 || iChannel > 3) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    for (int i = 0; i < 3; i++) {
+        if (!iChannel || iChannel == i + 1) memcpy(c->s.lut[i], pLut, sizeof c->s.lut[i]);
+    }
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetCustomLut(void *hCamera, int iChannel, short *pLut) {
+    CAM;
+    if (iChannel < 0 || iChannel > 3) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    memcpy(pLut, c->s.lut[iChannel ? iChannel - 1 : 0], sizeof c->s.lut[0]);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetCurrentLut(void *hCamera, int iChannel, short *pLut) {
+    CAM;
+    if (iChannel < 0 || iChannel > 3) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    currentLut(c, iChannel, pLut);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+SET_IN(CameraSetSharpness, m.Sharpness, 0, 100)
+GET(CameraGetSharpness, int, c->s.m.Sharpness)
+SET_IN(CameraSetSaturation, m.Saturation, 0, 200)
+GET(CameraGetSaturation, int, c->s.m.Saturation)
+SET_IN(CameraSetContrast, m.Contrast, 0, 200)
+GET(CameraGetContrast, int, c->s.m.Contrast)
+
+int CameraSetMirror(void *hCamera, int iDirection, BOOL bEnable) {
+    CAM;
+    if (iDirection < 0 || iDirection > 1) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    *(iDirection ? &c->s.m.MirrorVEn : &c->s.m.MirrorHEn) = bEnable != 0;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetMirror(void *hCamera, int iDirection, BOOL *pbEnable) {
+    CAM;
+    if (iDirection < 0 || iDirection > 1) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    *pbEnable = iDirection ? c->s.m.MirrorVEn : c->s.m.MirrorHEn;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+SET_BOOL(CameraSetMonochrome, m.ColorToGrayEn)
+GET(CameraGetMonochrome, BOOL, c->s.m.ColorToGrayEn)
+SET_IN(CameraSetBlackLevel, m.BlackLevel, 0, 128)
+GET(CameraGetBlackLevel, int, c->s.m.BlackLevel)
+SET_IN(CameraSetBayerAlgMode, bayerAlgorithm, 0, COUNT(bayerAlgorithms) - 1)
+GET(CameraGetBayerAlgMode, int, c->s.bayerAlgorithm)
+SET_IN(CameraSetBayerAlgThreshold, bayerThreshold, 0, 255)
+
+int CameraSetIspOutFormat(void *hCamera, int iFormat) {
+    CAM;
+    if (iFormat != MEDIA_TYPE_MONO8 && iFormat != MEDIA_TYPE_BGR8) return CAMERA_STATUS_NOT_SUPPORTED;
+    c->s.ispFormat = iFormat;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+GET(CameraGetIspOutFormat, uint32_t, c->s.ispFormat)
+
+int CameraSetFrameSpeed(void *hCamera, int iFrameSpeed) {
+    CAM;
+    return setIn(&c->s.m.FrameSpeedMode, iFrameSpeed, 0, COUNT(frameSpeeds) - 1);
+}
+
+GET(CameraGetFrameSpeed, int, c->s.m.FrameSpeedMode)
+
+int CameraSetResolutionEx(void *hCamera, tSdkImageResolution *pImageResolution) {
+    CAM;
+    pthread_mutex_lock(&mx);
+    int status = pick(pImageResolution, &c->s.res);
+    c->s.m.ResolutionMode = c->s.res.iIndex;
+    pthread_mutex_unlock(&mx);
+    return status;
+}
+
+int CameraSetResolution(void *hCamera, int iImageSize) {
+    tSdkImageResolution resolution = {iImageSize};
+    return CameraSetResolutionEx(hCamera, &resolution);
+}
+
+GET(CameraGetResolution, int, c->s.m.ResolutionMode)
+
+int CameraGetResolutionEx(void *hCamera, int iIndex, tSdkImageResolution *pImageResolution) {
+    CAM;
+    tSdkImageResolution resolution = {iIndex};
+    return iIndex == IMAGEOUT_MODE_CUSTOM ? CAMERA_STATUS_PARAMETER_OUT_OF_BOUND : pick(&resolution, pImageResolution);
+}
+
+GET(CameraGetCurResolution, tSdkImageResolution, c->s.res)
+
+int CameraGetOutImageSize(void *hCamera, int *piWidth, int *piHeight) {
+    CAM;
+    *piWidth = c->s.res.iWidth;
+    *piHeight = c->s.res.iHeight;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* the SDK's dialog to define a custom resolution; the stand-in has none and answers the current one */
+GET(CameraCustomizeResolution, tSdkImageResolution, c->s.res)

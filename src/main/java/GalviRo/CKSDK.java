@@ -1359,7 +1359,7 @@ public interface CKSDK extends Library {
      * @param   piLut      输入的LUT的指针
      * @return  如果函数执行成功，返回CAMERA_STATUS_SUCCESS(0),否则返回非0值，错误码请参考CameraStatus.h.
      */
-    int CameraSetCustomLut(Pointer hCamera, int iChannel, ShortByReference piLut);
+    int CameraSetCustomLut(Pointer hCamera, int iChannel, short[] piLut);
     /**
      * @brief   得到指定通道的LUT表.
      * @param   hCamera    相机句柄，由CameraInit等函数获得.
@@ -1367,7 +1367,7 @@ public interface CKSDK extends Library {
      * @param   piLut      用以保存读出的LUT的指针
      * @return  如果函数执行成功，返回CAMERA_STATUS_SUCCESS(0),否则返回非0值，错误码请参考CameraStatus.h.
      */
-    int CameraGetCustomLut(Pointer hCamera, int iChannel, ShortByReference piLut);
+    int CameraGetCustomLut(Pointer hCamera, int iChannel, short[] piLut);
     /**
      * @brief    获得指定通道当前使用的LUT表.
      * @param    hCamera    相机句柄，由CameraInit等函数获得.
@@ -1375,7 +1375,7 @@ public interface CKSDK extends Library {
      * @param    piLut      用以保存读出的LUT的指针
      * @return   如果函数执行成功，返回CAMERA_STATUS_SUCCESS(0),否则返回非0值，错误码请参考CameraStatus.h.
      */
-    int CameraGetCurrentLut(Pointer hCamera, int iChannel, ShortByReference piLut);
+    int CameraGetCurrentLut(Pointer hCamera, int iChannel, short[] piLut);
     /**
      * @brief   设置图像锐化参数.
      * @param   hCamera    相机句柄，由CameraInit等函数获得.
