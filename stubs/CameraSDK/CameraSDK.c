@@ -199,6 +199,18 @@ typedef struct {
 
 typedef void (*CAMERA_SNAP_PROC)(void *hCamera, unsigned char *pFrameBuffer, stImageInfo *pImageInfo, void *pContext);
 
+typedef struct {
+    int64_t left, top, right, bottom;
+} tRect;
+
+typedef struct {
+    int ImageWidth, ImageHeight;
+    tRect WinRect, ImageRect;
+} tDisplayWindow;
+
+typedef void (*CAMERA_DISPLAY_PROC)(void *hCamera, unsigned char *pFrameBuffer, tDisplayWindow *pDisplayWindow,
+                                    void *pContext);
+
 /* ---- the simulated model: a 1280x1024 Bayer GR colour sensor ---- */
 
 #define CAMERA_COUNT 2
@@ -233,6 +245,21 @@ typedef struct {
     int bayerAlgorithm, bayerThreshold;
 } Settings;
 
+#define CROSS_LINES 9
+
+/* how a camera's frames are shown: its window, overlay and settings page */
+typedef struct {
+    BOOL init, pageCreated, pageShown;
+    void *hWnd;
+    int mode, ratio, x, y, width, height, activePage;
+    CAMERA_DISPLAY_PROC proc;
+    void *context;
+    struct {
+        int x, y, color;
+        BOOL on;
+    } crossLine[CROSS_LINES];
+} Display;
+
 /* a raw frame; its address is the frame handle the SDK gives */
 typedef struct {
     stImageInfo info;
@@ -257,6 +284,7 @@ typedef struct {
     void *snapContext;
     unsigned char *out;
     size_t outSize;
+    Display display;
 } Camera;
 
 static Camera cams[CAMERA_COUNT];
@@ -417,6 +445,7 @@ static int openCamera(void **phCamera, int index, int paramMode, int openMode) {
     c->statistic = (tFrameStatistic) {0, 0, 0};
     c->frameTime = 0;
     c->snapProc = NULL;
+    c->display = (Display) {.ratio = 100};
     c->open = 1;
     pthread_create(&c->thread, NULL, run, c);
     *phCamera = handleOf(c);
@@ -1308,3 +1337,156 @@ int CameraGetOutImageSize(void *hCamera, int *piWidth, int *piHeight) {
 
 /* the SDK's dialog to define a custom resolution; the stand-in has none and answers the current one */
 GET(CameraCustomizeResolution, tSdkImageResolution, c->s.res)
+
+/* ---- display, overlay and settings page: nothing is drawn on a screen, no dialog is shown ---- */
+
+int CameraDisplayInit(void *hCamera, void *hWnd) {
+    CAM;
+    c->display.init = 1;
+    c->display.hWnd = hWnd;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetDisplayMode(void *hCamera, int iMode) {
+    CAM;
+    c->display.mode = iMode;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* the scale in real mode, in percent */
+int CameraSetDisplayScaleRadio(void *hCamera, int iRatio) {
+    CAM;
+    c->display.ratio = iRatio;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* the point of the image shown at the window's corner in real mode */
+int CameraSetDisplayOffset(void *hCamera, int iX, int iY) {
+    CAM;
+    c->display.x = iX;
+    c->display.y = iY;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetDisplaySize(void *hCamera, int iWidth, int iHeight) {
+    CAM;
+    c->display.width = iWidth;
+    c->display.height = iHeight;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetDisplayCallbackFun(void *hCamera, CAMERA_DISPLAY_PROC pDisplayProc, void *pContext, void **ppOldContext) {
+    CAM;
+    if (ppOldContext) *ppOldContext = c->display.context;
+    c->display.proc = pDisplayProc;
+    c->display.context = pContext;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* places the image in the window (the image fitted in scale mode, at the ratio in real mode) and hands it on */
+int CameraDisplay(void *hCamera, unsigned char *pBuffer, stImageInfo *pImageInfo) {
+    CAM;
+    Display *d = &c->display;
+    if (!d->init) return CAMERA_STATUS_NOT_INITIALIZED;
+    int w = pImageInfo->iWidth, h = pImageInfo->iHeight;
+    tDisplayWindow window = {w, h, {0, 0, d->width ? d->width : w, d->height ? d->height : h}};
+    if (d->mode == 2) {
+        int64_t left = -(int64_t) d->x * d->ratio / 100, top = -(int64_t) d->y * d->ratio / 100;
+        window.ImageRect = (tRect) {left, top, left + (int64_t) w * d->ratio / 100, top + (int64_t) h * d->ratio / 100};
+    } else {
+        double scale = fmin((double) window.WinRect.right / w, (double) window.WinRect.bottom / h);
+        int64_t width = lround(w * scale), height = lround(h * scale);
+        int64_t left = (window.WinRect.right - width) / 2, top = (window.WinRect.bottom - height) / 2;
+        window.ImageRect = (tRect) {left, top, left + width, top + height};
+    }
+    if (d->proc) d->proc(hCamera, pBuffer, &window, d->context);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetCrossLine(void *hCamera, int iLineIndex, int iX, int iY, int iColor, BOOL bEnable) {
+    CAM;
+    if (iLineIndex < 0 || iLineIndex >= CROSS_LINES) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    c->display.crossLine[iLineIndex].x = iX;
+    c->display.crossLine[iLineIndex].y = iY;
+    c->display.crossLine[iLineIndex].color = iColor;
+    c->display.crossLine[iLineIndex].on = bEnable != 0;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraGetCrossLine(void *hCamera, int iLineIndex, int *piX, int *piY, int *piColor, unsigned char *pbEnable) {
+    CAM;
+    if (iLineIndex < 0 || iLineIndex >= CROSS_LINES) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    *piX = c->display.crossLine[iLineIndex].x;
+    *piY = c->display.crossLine[iLineIndex].y;
+    *piColor = c->display.crossLine[iLineIndex].color;
+    *pbEnable = c->display.crossLine[iLineIndex].on;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* fills a rectangle of a BGR8 (or gray) image in a colour 0x00BBGGRR, as far as it lies inside */
+static void fill(const stImageInfo *info, unsigned char *buf, int left, int top, int width, int height, int color) {
+    int bgr = info->uiMediaType == MEDIA_TYPE_BGR8;
+    for (int y = top < 0 ? 0 : top; y < top + height && y < info->iHeight; y++) {
+        for (int x = left < 0 ? 0 : left; x < left + width && x < info->iWidth; x++) {
+            unsigned char *p = buf + (size_t) (y * info->iWidth + x) * (bgr ? 3 : 1);
+            int r = color & 255, g = color >> 8 & 255, b = color >> 16 & 255;
+            if (bgr) {
+                p[0] = b;
+                p[1] = g;
+                p[2] = r;
+            } else {
+                p[0] = (77 * r + 150 * g + 29 * b) >> 8;
+            }
+        }
+    }
+}
+
+static void outline(const stImageInfo *info, unsigned char *buf, const int *window, int color) {
+    fill(info, buf, window[0], window[1], window[2], 1, color);
+    fill(info, buf, window[0], window[1] + window[3] - 1, window[2], 1, color);
+    fill(info, buf, window[0], window[1], 1, window[3], color);
+    fill(info, buf, window[0] + window[2] - 1, window[1], 1, window[3], color);
+}
+
+/* draws the cross lines that are on, and the AE (green) and white balance (red) windows where they are visible */
+int CameraImageOverlay(void *hCamera, unsigned char *pBuffer, stImageInfo *pImageInfo) {
+    CAM;
+    for (int i = 0; i < CROSS_LINES; i++) {
+        if (!c->display.crossLine[i].on) continue;
+        int x = c->display.crossLine[i].x, y = c->display.crossLine[i].y, color = c->display.crossLine[i].color;
+        fill(pImageInfo, pBuffer, 0, y, pImageInfo->iWidth, 1, color);
+        fill(pImageInfo, pBuffer, x, 0, 1, pImageInfo->iHeight, color);
+    }
+    if (c->s.aeVisible) outline(pImageInfo, pBuffer, &c->s.m.sIspAe.Left, 0x00FF00);
+    if (c->s.wbVisible) outline(pImageInfo, pBuffer, &c->s.m.sIspWb.Left, 0x0000FF);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* a plain stand-in of the font renderer: one filled cell, iFontSize high and half as wide, per character but space */
+int CameraDrawText(unsigned char *pBuffer, stImageInfo *pImageInfo, char *sText, int iX, int iY, char *sFontName,
+                   int iFontSize, int iFontWeight, int iItalic, int iUnderline, int iStrikeOut, int iColor) {
+    for (int i = 0; sText[i]; i++) {
+        if (sText[i] != ' ') fill(pImageInfo, pBuffer, iX + i * (iFontSize / 2), iY, iFontSize / 2, iFontSize, iColor);
+    }
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraCreateSettingPageEx(void *hCamera) {
+    CAM;
+    c->display.pageCreated = 1;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraShowSettingPage(void *hCamera, BOOL bShow) {
+    CAM;
+    if (!c->display.pageCreated) return CAMERA_STATUS_NOT_INITIALIZED;
+    c->display.pageShown = bShow != 0;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetActivePage(void *hCamera, int64_t wParam, int iPage) {
+    CAM;
+    if (!c->display.pageCreated) return CAMERA_STATUS_NOT_INITIALIZED;
+    c->display.activePage = iPage;
+    return CAMERA_STATUS_SUCCESS;
+}
