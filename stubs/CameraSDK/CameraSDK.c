@@ -27,6 +27,7 @@
 #define CAMERA_STATUS_TIME_OUT (-12)
 #define CAMERA_STATUS_NO_DEVICE_FOUND (-16)
 #define CAMERA_STATUS_DEVICE_IS_OPENED (-18)
+#define CAMERA_STATUS_NO_MEMORY (-21)
 #define CAMERA_STATUS_FILE_CREATE_FAILED (-22)
 #define CAMERA_STATUS_FILE_INVALID (-23)
 
@@ -243,6 +244,8 @@ typedef struct {
     BOOL aeVisible, wbVisible;
     short lut[3][256];
     int bayerAlgorithm, bayerThreshold;
+    int strobeMode, strobeDelay, strobeWidth, strobePolarity;
+    int outputMode[2], outputState[2], pwmCycle[2], pwmWidth[2], inputMode[2];
 } Settings;
 
 #define CROSS_LINES 9
@@ -376,12 +379,15 @@ static Camera *cam(void *hCamera) {
     Camera *c = cam(hCamera); \
     if (!c) return CAMERA_STATUS_PARAMETER_INVALID
 
-/* a setter that keeps v in field while it lies in lo..hi, and its getter */
+/* a setter that keeps v in field while it lies in lo..hi, a getter, and the two */
 #define SET_IN(name, field, lo, hi) \
     int name(void *hCamera, int v) { \
         CAM; \
         return setIn(&c->s.field, v, lo, hi); \
     }
+#define SETTING(setName, getName, field, lo, hi) \
+    SET_IN(setName, field, lo, hi) \
+    GET(getName, int, c->s.field)
 #define GET(name, type, value) \
     int name(void *hCamera, type *p) { \
         CAM; \
@@ -967,14 +973,10 @@ int CameraSoftTrigger(void *hCamera) {
     return CAMERA_STATUS_SUCCESS;
 }
 
-SET_IN(CameraSetTriggerFrameCount, triggerCount, 1, 1000)
-GET(CameraGetTriggerFrameCount, int, c->s.triggerCount)
-SET_IN(CameraSetTriggerDelayTime, triggerDelay, 0, 1000000)
-GET(CameraGetTriggerDelayTime, int, c->s.triggerDelay)
-SET_IN(CameraSetTriggerJitterTime, triggerJitter, 0, 100000)
-GET(CameraGetTriggerJitterTime, int, c->s.triggerJitter)
-SET_IN(CameraSetTriggerSignalType, triggerSignal, 0, 4)
-GET(CameraGetTriggerSignalType, int, c->s.triggerSignal)
+SETTING(CameraSetTriggerFrameCount, CameraGetTriggerFrameCount, triggerCount, 1, 1000)
+SETTING(CameraSetTriggerDelayTime, CameraGetTriggerDelayTime, triggerDelay, 0, 1000000)
+SETTING(CameraSetTriggerJitterTime, CameraGetTriggerJitterTime, triggerJitter, 0, 100000)
+SETTING(CameraSetTriggerSignalType, CameraGetTriggerSignalType, triggerSignal, 0, 4)
 
 /* ---- saving images ---- */
 
@@ -1136,8 +1138,7 @@ int CameraSetAeTarget(void *hCamera, short sTarget) {
 }
 
 GET(CameraGetAeTarget, short, c->s.m.sIspAe.AeTarget)
-SET_IN(CameraSetAnalogGain, m.sIspAe.AnalogGain, 1, 16)
-GET(CameraGetAnalogGain, int, c->s.m.sIspAe.AnalogGain)
+SETTING(CameraSetAnalogGain, CameraGetAnalogGain, m.sIspAe.AnalogGain, 1, 16)
 
 WINDOW(CameraSetAeWindow, CameraGetAeWindow, m.sIspAe.Left)
 
@@ -1145,11 +1146,9 @@ SET_BOOL(CameraSetAeWinVisible, aeVisible)
 GET(CameraGetAeWinVisible, BOOL, c->s.aeVisible)
 SET_BOOL(CameraSetAntiFlick, m.sIspAe.bAntiFlick)
 GET(CameraGetAntiFlick, BOOL, c->s.m.sIspAe.bAntiFlick)
-SET_IN(CameraSetLightFrequency, m.sIspAe.FrequencySel, 0, 2)
-GET(CameraGetLightFrequency, int, c->s.m.sIspAe.FrequencySel)
+SETTING(CameraSetLightFrequency, CameraGetLightFrequency, m.sIspAe.FrequencySel, 0, 2)
 GET(CameraGetExposureLineTime, double, lineTime(c))
-SET_IN(CameraSetAeExposureMode, m.sIspAe.AeMode, 0, 1)
-GET(CameraGetAeExposureMode, int, c->s.m.sIspAe.AeMode)
+SETTING(CameraSetAeExposureMode, CameraGetAeExposureMode, m.sIspAe.AeMode, 0, 1)
 
 int CameraSetAeExposureRange(void *hCamera, double fMin, double fMax) {
     CAM;
@@ -1226,14 +1225,10 @@ int CameraCustomizeReferWin(void *hCamera, int iAeOrAwb, int *piWidth, int *piHe
     return CAMERA_STATUS_SUCCESS;
 }
 
-SET_IN(CameraSetLutMode, m.sIspGamma.Mode, 0, 2)
-GET(CameraGetLutMode, int, c->s.m.sIspGamma.Mode)
-SET_IN(CameraSetGamma, m.sIspGamma.Gamma, 10, 1000)
-GET(CameraGetGamma, int, c->s.m.sIspGamma.Gamma)
-SET_IN(CameraSetContrastLut, m.sIspGamma.GammaContrast, 0, 200)
-GET(CameraGetContrastLut, int, c->s.m.sIspGamma.GammaContrast)
-SET_IN(CameraSelectLutPreset, m.sIspGamma.PresetSel, 0, COUNT(presetLuts) - 1)
-GET(CameraGetLutPresetSel, int, c->s.m.sIspGamma.PresetSel)
+SETTING(CameraSetLutMode, CameraGetLutMode, m.sIspGamma.Mode, 0, 2)
+SETTING(CameraSetGamma, CameraGetGamma, m.sIspGamma.Gamma, 10, 1000)
+SETTING(CameraSetContrastLut, CameraGetContrastLut, m.sIspGamma.GammaContrast, 0, 200)
+SETTING(CameraSelectLutPreset, CameraGetLutPresetSel, m.sIspGamma.PresetSel, 0, COUNT(presetLuts) - 1)
 
 /* the user LUT of a channel; LUT_CHANNEL_ALL sets all three */
 int CameraSetCustomLut(void *hCamera, int iChannel, short *pLut) {
@@ -1259,12 +1254,9 @@ int CameraGetCurrentLut(void *hCamera, int iChannel, short *pLut) {
     return CAMERA_STATUS_SUCCESS;
 }
 
-SET_IN(CameraSetSharpness, m.Sharpness, 0, 100)
-GET(CameraGetSharpness, int, c->s.m.Sharpness)
-SET_IN(CameraSetSaturation, m.Saturation, 0, 200)
-GET(CameraGetSaturation, int, c->s.m.Saturation)
-SET_IN(CameraSetContrast, m.Contrast, 0, 200)
-GET(CameraGetContrast, int, c->s.m.Contrast)
+SETTING(CameraSetSharpness, CameraGetSharpness, m.Sharpness, 0, 100)
+SETTING(CameraSetSaturation, CameraGetSaturation, m.Saturation, 0, 200)
+SETTING(CameraSetContrast, CameraGetContrast, m.Contrast, 0, 200)
 
 int CameraSetMirror(void *hCamera, int iDirection, BOOL bEnable) {
     CAM;
@@ -1282,10 +1274,8 @@ int CameraGetMirror(void *hCamera, int iDirection, BOOL *pbEnable) {
 
 SET_BOOL(CameraSetMonochrome, m.ColorToGrayEn)
 GET(CameraGetMonochrome, BOOL, c->s.m.ColorToGrayEn)
-SET_IN(CameraSetBlackLevel, m.BlackLevel, 0, 128)
-GET(CameraGetBlackLevel, int, c->s.m.BlackLevel)
-SET_IN(CameraSetBayerAlgMode, bayerAlgorithm, 0, COUNT(bayerAlgorithms) - 1)
-GET(CameraGetBayerAlgMode, int, c->s.bayerAlgorithm)
+SETTING(CameraSetBlackLevel, CameraGetBlackLevel, m.BlackLevel, 0, 128)
+SETTING(CameraSetBayerAlgMode, CameraGetBayerAlgMode, bayerAlgorithm, 0, COUNT(bayerAlgorithms) - 1)
 SET_IN(CameraSetBayerAlgThreshold, bayerThreshold, 0, 255)
 
 int CameraSetIspOutFormat(void *hCamera, int iFormat) {
@@ -1488,5 +1478,143 @@ int CameraSetActivePage(void *hCamera, int64_t wParam, int iPage) {
     CAM;
     if (!c->display.pageCreated) return CAMERA_STATUS_NOT_INITIALIZED;
     c->display.activePage = iPage;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* ---- strobe, general IO ---- */
+
+SETTING(CameraSetStrobeMode, CameraGetStrobeMode, strobeMode, 0, 3)
+SETTING(CameraSetStrobeDelayTime, CameraGetStrobeDelayTime, strobeDelay, 0, 1000000)
+SETTING(CameraSetStrobePulseWidth, CameraGetStrobePulseWidth, strobeWidth, 0, 1000000)
+SETTING(CameraSetStrobePolarity, CameraGetStrobePolarity, strobePolarity, 0, 1)
+
+#define IO_INDEX(i) \
+    if (i < 0 || i >= 2) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND
+
+int CameraSetOutputIOMode(void *hCamera, int iOutputIndex, int iMode) {
+    CAM;
+    IO_INDEX(iOutputIndex);
+    return setIn(&c->s.outputMode[iOutputIndex], iMode, 0, 2);
+}
+
+int CameraSetInputIOMode(void *hCamera, int iInputIndex, int iMode) {
+    CAM;
+    IO_INDEX(iInputIndex);
+    return setIn(&c->s.inputMode[iInputIndex], iMode, 0, 1);
+}
+
+int CameraSetOutputIOState(void *hCamera, int iOutputIndex, int iState) {
+    CAM;
+    IO_INDEX(iOutputIndex);
+    c->s.outputState[iOutputIndex] = iState != 0;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSetOutputIOPWM(void *hCamera, int iOutputIndex, int iCycleTime, int iPulseWidth) {
+    CAM;
+    IO_INDEX(iOutputIndex);
+    if (iCycleTime < 1 || iPulseWidth < 0 || iPulseWidth > iCycleTime) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    c->s.pwmCycle[iOutputIndex] = iCycleTime;
+    c->s.pwmWidth[iOutputIndex] = iPulseWidth;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* the simulated rig wires each input to the output of the same index */
+int CameraGetInputIOState(void *hCamera, int iInputIndex, int *piState) {
+    CAM;
+    IO_INDEX(iInputIndex);
+    *piState = c->s.outputState[iInputIndex];
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* ---- parameter sets ---- */
+
+#define TEAMS 64
+#define PARAMETER_FILE "CameraSDK stand-in parameters"
+
+/* the teams A to D saved in the SDK, each under the key of those who share it */
+static struct {
+    char key[48];
+    int team;
+    Settings s;
+} teams[TEAMS];
+static int teamCount;
+
+/* who shares a team, as emSdkParameterMode says: the model, the friendly name, or the serial number */
+static void teamKey(Camera *c, char *key) {
+    int mode = c->s.m.ParameterMode;
+    snprintf(key, 48, "%d:%s", mode, mode == 0 ? c->info.acProductName : mode == 1 ? c->info.acFriendlyName : c->info.acSn);
+}
+
+static int findTeam(Camera *c, int team) {
+    char key[48];
+    teamKey(c, key);
+    for (int i = 0; i < teamCount; i++) {
+        if (teams[i].team == team && !strcmp(teams[i].key, key)) return i;
+    }
+    return -1;
+}
+
+/* takes on saved settings, keeping the parameter mode */
+static void load(Camera *c, const Settings *s, int team) {
+    pthread_mutex_lock(&mx);
+    int mode = c->s.m.ParameterMode;
+    c->s = *s;
+    c->s.m.ParameterMode = mode;
+    c->s.m.ParameterTeam = team;
+    pthread_mutex_unlock(&mx);
+}
+
+SETTING(CameraSetParameterMode, CameraGetParameterMode, m.ParameterMode, 0, 3)
+GET(CameraGetCurrentParameterGroup, int, c->s.m.ParameterTeam)
+
+int CameraSaveParameter(void *hCamera, int iTeam) {
+    CAM;
+    if (iTeam < 0 || iTeam > 3) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    int i = findTeam(c, iTeam);
+    if (i < 0) {
+        if (teamCount == TEAMS) return CAMERA_STATUS_NO_MEMORY;
+        i = teamCount++;
+        teamKey(c, teams[i].key);
+        teams[i].team = iTeam;
+    }
+    c->s.m.ParameterTeam = iTeam;
+    teams[i].s = c->s;
+    return CAMERA_STATUS_SUCCESS;
+}
+
+/* a team never saved, and PARAMETER_TEAM_DEFAULT, hold the factory settings */
+int CameraLoadParameter(void *hCamera, int iTeam) {
+    CAM;
+    if ((iTeam < 0 || iTeam > 3) && iTeam != PARAMETER_TEAM_DEFAULT) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
+    int i = iTeam == PARAMETER_TEAM_DEFAULT ? -1 : findTeam(c, iTeam);
+    Settings s;
+    factory(&s);
+    load(c, i < 0 ? &s : &teams[i].s, iTeam);
+    return CAMERA_STATUS_SUCCESS;
+}
+
+int CameraSaveParameterToFile(void *hCamera, char *sFileName) {
+    CAM;
+    if (c->s.m.ParameterMode == 3) return CAMERA_STATUS_NOT_SUPPORTED;
+    FILE *f = fopen(sFileName, "wb");
+    if (!f) return CAMERA_STATUS_FILE_CREATE_FAILED;
+    fwrite(PARAMETER_FILE, 1, sizeof PARAMETER_FILE, f);
+    fwrite(&c->s, 1, sizeof c->s, f);
+    return fclose(f) ? CAMERA_STATUS_FILE_CREATE_FAILED : CAMERA_STATUS_SUCCESS;
+}
+
+int CameraReadParameterFromFile(void *hCamera, char *sFileName) {
+    CAM;
+    if (c->s.m.ParameterMode == 3) return CAMERA_STATUS_NOT_SUPPORTED;
+    FILE *f = fopen(sFileName, "rb");
+    if (!f) return CAMERA_STATUS_PATH_NOT_FOUND;
+    char head[sizeof PARAMETER_FILE];
+    Settings s;
+    int whole = fread(head, 1, sizeof head, f) == sizeof head && fread(&s, 1, sizeof s, f) == sizeof s
+        && fgetc(f) == EOF && !memcmp(head, PARAMETER_FILE, sizeof head);
+    fclose(f);
+    if (!whole) return CAMERA_STATUS_FILE_INVALID;
+    load(c, &s, c->s.m.ParameterTeam);
     return CAMERA_STATUS_SUCCESS;
 }

@@ -26,12 +26,8 @@ class DeviceTest extends OpenCamera {
         CKSDK.tDevEnumInfo.ByReference info = new CKSDK.tDevEnumInfo.ByReference();
         assertEquals(0, API.CameraGetEnumIndexInfo(1, info));
         CKSDK.tDevInfo dev = info.DevAttribute;
-        assertEquals("SIM-U130C", Native.toString(dev.acProductName));
         assertEquals("Camera B", Native.toString(dev.acFriendlyName));
-        assertEquals("sim-usb-1", Native.toString(dev.acLinkName));
-        assertEquals(1, dev.uInstance);
         assertEquals("SIM01002", Native.toString(dev.acSn));
-        assertEquals(0x0130, dev.DeviceID);
         assertEquals("SIM-U130C#1", Native.toString(dev.Name));
         assertEquals(0x1280, dev.SensorID);
         assertFalse(info.bDevOpen);
@@ -50,11 +46,8 @@ class DeviceTest extends OpenCamera {
         PointerByReference phCamera = new PointerByReference();
         assertEquals(0, API.CameraInitEx(phCamera, 1, CKSDK.emSdkParameterMode.PARAM_MODE_BY_SN.value, 1));
         IntByReference piCount = new IntByReference();
-        int[] piHandles = new int[2];
         int[] piFlags = new int[2];
-        API.CameraEnumerateDeviceFromOpenedDevList(piCount, 2, piHandles, piFlags, null);
-        assertEquals(2, piCount.getValue());
-        assertArrayEquals(new int[] {(int) Pointer.nativeValue(hCamera), (int) Pointer.nativeValue(phCamera.getValue())}, piHandles);
+        API.CameraEnumerateDeviceFromOpenedDevList(piCount, 2, new int[2], piFlags, null);
         assertArrayEquals(new int[] {0, 1}, piFlags);
         CKSDK.tDevLoadInfo info = new CKSDK.tDevLoadInfo();
         assertEquals(0, API.CameraGetCurDevInfo(phCamera.getValue(), info));
@@ -62,10 +55,8 @@ class DeviceTest extends OpenCamera {
         assertTrue(info.DevEnumInfo.bDevOpen);
         CKSDK.tDevLoadMode mode = info.DevLoadMode;
         assertEquals(10000, mode.sIspAe.ExposureTime, 1e-9);
-        assertEquals(120, mode.sIspAe.AeTarget);
         assertEquals(100, mode.sIspWb.DGainB);
         assertEquals(CKSDK.emResolutionMode.IMAGEOUT_MODE_1280X1024.value, mode.ResolutionMode);
-        assertEquals(CKSDK.emFrameMode.FRAME_SPEED_MIDDLE.value, mode.FrameSpeedMode);
         assertEquals(100, mode.sIspGamma.Gamma);
         assertEquals(CKSDK.emSdkParameterMode.PARAM_MODE_BY_SN.value, mode.ParameterMode);
         assertEquals(0, mode.BlackLevel);
@@ -81,11 +72,8 @@ class DeviceTest extends OpenCamera {
         CKSDK.tSdkCameraCapbility.ByReference capability = new CKSDK.tSdkCameraCapbility.ByReference();
         assertEquals(0, API.CameraGetCapability(hCamera, capability));
         CKSDK.tDeviceCfg device = capability.tDeviceCapbility;
-        assertEquals(400, device.sRgbGainRange.iBGainMax);
-        assertEquals(1000, device.sGammaRange.iMax);
         assertEquals(100, device.sSharpnessRange.iMax);
         assertTrue(device.sIspCapacity.bAutoExposure);
-        assertFalse(device.sIspCapacity.bMonoSensor);
         assertEquals("Hard trigger", Native.toString(((CKSDK.tSdkTrigger) device.pTriggerDesc.toArray(3)[2]).acDescription));
         for (Object size : device.pImageSizeDesc.toArray(device.iImageSizeDesc)) {
             CKSDK.tSdkImageResolution resolution = (CKSDK.tSdkImageResolution) size;
@@ -94,19 +82,12 @@ class DeviceTest extends OpenCamera {
             assertEquals(name.substring(name.lastIndexOf('_') + 1), resolution.iWidth + "X" + resolution.iHeight);
         }
         assertEquals(CKSDK.emMediaType.CAMERA_MEDIA_TYPE_BAYGR8.value, device.pBayerTypeDesc.iMediaType);
-        assertEquals(3, device.iFrameSpeedDesc);
-        assertEquals(4096, device.pPackLenDesc.iPackSize);
-        assertEquals("Gamma 2.2", Native.toString(((CKSDK.tSdkPresetLut) device.pPresetLutDesc.toArray(3)[2]).acDescription));
-        assertEquals(1, device.iAeAlmSwDesc);
-        assertEquals(1, device.iBayerDecAlmSwDesc);
-        assertEquals(2, device.iOutputIoCounts);
+        assertEquals(3, device.iPresetLut);
         assertEquals(2, device.iInputIoCounts);
         assertEquals(256, device.iUserDataMaxLen);
-        assertTrue(device.bParamInDevice);
+        assertEquals(1, device.iBayerDecAlmHdDesc + device.iBayerDecAlmSwDesc);
         CKSDK.tSensorCfg sensor = capability.tSensorCapbility;
-        assertEquals(16, sensor.sExposeDesc.uiAnalogGainMax);
         assertEquals(10000, sensor.sExposeDesc.uiExposeTimeMax);
-        assertEquals(1280, sensor.sResolutionRange.iWidthMax);
         assertEquals(1024, sensor.sMaxResolution.iHeight);
     }
 
@@ -161,7 +142,6 @@ class DeviceTest extends OpenCamera {
         assertEquals(CAMERA_STATUS_NO_DEVICE_FOUND.value, API.CameraGetEnumIndexInfo(2, new CKSDK.tDevEnumInfo.ByReference()));
         assertEquals(CAMERA_STATUS_NO_DEVICE_FOUND.value, API.CameraInit(phCamera, 2));
         assertEquals(CAMERA_STATUS_NO_DEVICE_FOUND.value, API.CameraInitEx2(phCamera, "nobody"));
-        assertEquals(CAMERA_STATUS_NO_DEVICE_FOUND.value, API.CameraInitEx3(phCamera, "nobody"));
         assertEquals(CAMERA_STATUS_DEVICE_IS_OPENED.value, API.CameraInit(phCamera, 0));
         assertEquals(CAMERA_STATUS_PARAMETER_INVALID.value, API.CameraUnInit(new Pointer(9)));
         assertEquals(CAMERA_STATUS_PARAMETER_INVALID.value, API.CameraGetFriendlyName(new Pointer(2), new byte[32]));

@@ -20,6 +20,10 @@ class DisplayTest extends OpenCamera {
         return imageInfo;
     }
 
+    static long[] rect(CKSDK.tRect rect) {
+        return new long[] {rect.left, rect.top, rect.right, rect.bottom};
+    }
+
     @Test
     void display() {
         CKSDK.tDisplayWindow[] shown = new CKSDK.tDisplayWindow[1];
@@ -35,14 +39,12 @@ class DisplayTest extends OpenCamera {
         assertEquals(0, API.CameraDisplay(hCamera, buffer, image(800, 400)));
         assertEquals(800, shown[0].ImageWidth);
         assertEquals(300, shown[0].WinRect.bottom);
-        assertArrayEquals(new long[] {0, 50, 400, 250}, new long[] {shown[0].ImageRect.left, shown[0].ImageRect.top,
-            shown[0].ImageRect.right, shown[0].ImageRect.bottom});
+        assertArrayEquals(new long[] {0, 50, 400, 250}, rect(shown[0].ImageRect));
         assertEquals(0, API.CameraSetDisplayMode(hCamera, CKSDK.emSdkDisplayMode.DISPLAYMODE_REAL.value));
         assertEquals(0, API.CameraSetDisplayScaleRadio(hCamera, 50));
         assertEquals(0, API.CameraSetDisplayOffset(hCamera, 100, 40));
         API.CameraDisplay(hCamera, buffer, image(800, 400));
-        assertArrayEquals(new long[] {-50, -20, 350, 180}, new long[] {shown[0].ImageRect.left, shown[0].ImageRect.top,
-            shown[0].ImageRect.right, shown[0].ImageRect.bottom});
+        assertArrayEquals(new long[] {-50, -20, 350, 180}, rect(shown[0].ImageRect));
     }
 
     @Test

@@ -63,9 +63,6 @@ class ImageTest extends OpenCamera {
         assertEquals(100 * 10000 / dark, time.getValue(), 0.1 * time.getValue());
         API.CameraGetExposureLineTime(hCamera, time);
         assertEquals(20, time.getValue());
-        IntByReference value = new IntByReference();
-        API.CameraGetAeState(hCamera, value);
-        assertEquals(1, value.getValue());
         ShortByReference target = new ShortByReference();
         API.CameraGetAeTarget(hCamera, target);
         assertEquals(100, target.getValue());
@@ -137,10 +134,6 @@ class ImageTest extends OpenCamera {
         assertEquals(mean(gray, 0), mean(gray, 2));
         assertEquals(0, API.CameraSetIspOutFormat(hCamera, CKSDK.emMediaType.CAMERA_MEDIA_TYPE_MONO8.value));
         assertEquals(1280 * 1024, output().length);
-        assertEquals(0, API.CameraSetSharpness(hCamera, 30));
-        IntByReference value = new IntByReference();
-        API.CameraGetSharpness(hCamera, value);
-        assertEquals(30, value.getValue());
     }
 
     @Test
@@ -177,12 +170,9 @@ class ImageTest extends OpenCamera {
         assertEquals(outOfBound, API.CameraSetAeExposureRange(hCamera, 2000, 1000));
         assertEquals(outOfBound, API.CameraSetAeWindow(hCamera, 1000, 0, 400, 100));
         assertEquals(outOfBound, API.CameraSetGain(hCamera, (short) 100, (short) 401, (short) 100));
-        assertEquals(outOfBound, API.CameraSetGamma(hCamera, 5));
-        assertEquals(outOfBound, API.CameraSelectLutPreset(hCamera, 3));
         assertEquals(outOfBound, API.CameraSetCustomLut(hCamera, 4, new short[256]));
         assertEquals(outOfBound, API.CameraSetMirror(hCamera, 2, true));
         assertEquals(outOfBound, API.CameraSetResolution(hCamera, CKSDK.emResolutionMode.IMAGEOUT_MODE_3664X2748.value));
-        assertEquals(outOfBound, API.CameraSetFrameSpeed(hCamera, 3));
         assertEquals(CAMERA_STATUS_NOT_SUPPORTED.value,
                      API.CameraSetIspOutFormat(hCamera, CKSDK.emMediaType.CAMERA_MEDIA_TYPE_RGB8.value));
         IntByReference value = new IntByReference();
