@@ -18,7 +18,6 @@
 #include <jpeglib.h>
 
 #define CAMERA_STATUS_SUCCESS 0
-#define CAMERA_STATUS_FAILED (-1)
 #define CAMERA_STATUS_NOT_SUPPORTED (-4)
 #define CAMERA_STATUS_NOT_INITIALIZED (-5)
 #define CAMERA_STATUS_PARAMETER_INVALID (-6)
@@ -901,6 +900,7 @@ int CameraGetImageBufferEx1(void *hCamera, unsigned char *pBuffer, stImageInfo *
 }
 
 GET(CameraGetFrameStatistic, tFrameStatistic, c->statistic)
+/* the time the last frame took, its exposure and its readout, in microseconds */
 GET(CameraGetFrameTime, double, c->frameTime)
 
 int CameraSetCallbackFunction(void *hCamera, CAMERA_SNAP_PROC pSnapProc, void *pContext, void **ppOldContext) {
