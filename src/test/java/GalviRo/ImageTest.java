@@ -83,10 +83,12 @@ class ImageTest extends OpenCamera {
         ShortByReference blue = new ShortByReference();
         API.CameraGetGain(hCamera, red, green, blue);
         assertEquals(160, blue.getValue(), 2);
+        API.CameraSetGain(hCamera, (short) 100, (short) 100, (short) 100);
+        assertEquals(0, API.CameraSetWbMode(hCamera, true));
+        assertEquals(mean(gray, 0), mean(output(), 0), 0.02 * mean(gray, 0));
         IntByReference width = new IntByReference();
-        IntByReference height = new IntByReference();
-        IntByReference left = new IntByReference();
-        API.CameraCustomizeReferWin(hCamera, 1, width, height, left, new IntByReference());
+        IntByReference none = new IntByReference();
+        API.CameraCustomizeReferWin(hCamera, 1, width, none, none, none);
         assertEquals(640, width.getValue());
     }
 
