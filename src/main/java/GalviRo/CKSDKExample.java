@@ -53,10 +53,14 @@ public class CKSDKExample {
      * Stops with the CameraSdkStatus name of a code that is not CAMERA_STATUS_SUCCESS.
      */
     private static void check(int status) {
+        if (status == CKSDK.CameraSdkStatus.CAMERA_STATUS_SUCCESS.value) {
+            return;
+        }
         for (CKSDK.CameraSdkStatus sdkStatus : CKSDK.CameraSdkStatus.values()) {
-            if (status != 0 && sdkStatus.value == status) {
+            if (sdkStatus.value == status) {
                 throw new IllegalStateException(sdkStatus.name());
             }
         }
+        throw new IllegalStateException(String.valueOf(status));
     }
 }
