@@ -22,7 +22,6 @@ class FramesTest extends OpenCamera {
         API.CameraPlay(hCamera);
         PointerByReference phFrame = new PointerByReference();
         assertEquals(0, API.CameraGetRawImageBuffer(hCamera, phFrame, 1000));
-        CKSDK.stImageInfo.ByReference imageInfo = new CKSDK.stImageInfo.ByReference();
         Pointer raw = API.CameraGetImageInfo(hCamera, phFrame.getValue(), imageInfo);
         assertEquals(1280 * 1024, imageInfo.TotalBytes);
         assertEquals(CKSDK.emMediaType.CAMERA_MEDIA_TYPE_BAYGR8.value, imageInfo.uiMediaType);
@@ -31,14 +30,13 @@ class FramesTest extends OpenCamera {
         assertEquals(CKSDK.emMediaType.CAMERA_MEDIA_TYPE_BGR8.value, imageInfo.uiMediaType);
         assertEquals(first.length, imageInfo.TotalBytes);
         assertEquals(0, API.CameraReleaseFrameHandle(hCamera, phFrame.getValue()));
-        byte[] next = frame(imageInfo);
         assertNotEquals(mean(first), 0);
-        assertFalse(java.util.Arrays.equals(first, next));
+        assertFalse(java.util.Arrays.equals(first, frame()));
         API.CameraSetExposureTime(hCamera, 20000);
-        API.CameraGetImageBufferEx1(hCamera, next, imageInfo, 1000);
-        assertEquals(0, API.CameraGetImageBufferEx1(hCamera, next, imageInfo, 1000));
+        grab(1000);
+        assertEquals(0, grab(1000));
         assertEquals(20000, imageInfo.ExpTime, 1e-9);
-        assertEquals(2 * mean(first), mean(next), 0.1 * mean(first));
+        assertEquals(2 * mean(first), mean(buffer), 0.1 * mean(first));
         CKSDK.tFrameStatistic.ByReference statistic = new CKSDK.tFrameStatistic.ByReference();
         assertEquals(0, API.CameraGetFrameStatistic(hCamera, statistic));
         assertEquals(4, statistic.iCapture);
@@ -81,13 +79,12 @@ class FramesTest extends OpenCamera {
         API.CameraPlay(hCamera);
         PointerByReference phFrame = new PointerByReference();
         PointerByReference ppOut = new PointerByReference();
-        CKSDK.stImageInfo.ByReference imageInfo = new CKSDK.stImageInfo.ByReference();
         assertEquals(0, API.CameraSnapToBuffer(hCamera, phFrame, imageInfo, ppOut, 1000));
         assertEquals(640, imageInfo.iWidth);
         assertEquals(640 * 480 * 3, imageInfo.TotalBytes);
         assertNotNull(ppOut.getValue());
         API.CameraReleaseFrameHandle(hCamera, phFrame.getValue());
-        assertEquals(1024, frame(imageInfo).length / 1280 / 3);
+        assertEquals(1024, frame().length / 1280 / 3);
     }
 
     @Test
@@ -96,13 +93,11 @@ class FramesTest extends OpenCamera {
         assertEquals(0, API.CameraSetTriggerMode(hCamera, CKSDK.emTriggerMode.TRIGGER_MODE_SOFT.value));
         assertEquals(0, API.CameraSetTriggerFrameCount(hCamera, 2));
         API.CameraPlay(hCamera);
-        byte[] buffer = new byte[1280 * 1024 * 3];
-        CKSDK.stImageInfo.ByReference imageInfo = new CKSDK.stImageInfo.ByReference();
-        assertEquals(CAMERA_STATUS_TIME_OUT.value, API.CameraGetImageBufferEx1(hCamera, buffer, imageInfo, 100));
+        assertEquals(CAMERA_STATUS_TIME_OUT.value, grab(100));
         assertEquals(0, API.CameraSoftTrigger(hCamera));
-        assertEquals(0, API.CameraGetImageBufferEx1(hCamera, buffer, imageInfo, 1000));
-        assertEquals(0, API.CameraGetImageBufferEx1(hCamera, buffer, imageInfo, 1000));
-        assertEquals(CAMERA_STATUS_TIME_OUT.value, API.CameraGetImageBufferEx1(hCamera, buffer, imageInfo, 200));
+        assertEquals(0, grab(1000));
+        assertEquals(0, grab(1000));
+        assertEquals(CAMERA_STATUS_TIME_OUT.value, grab(200));
         API.CameraGetTriggerMode(hCamera, value);
         assertEquals(CKSDK.emTriggerMode.TRIGGER_MODE_SOFT.value, value.getValue());
         assertEquals(0, API.CameraSetTriggerSignalType(hCamera, CKSDK.emExtTrigSignal.EXT_TRIG_HIGH_LEVEL.value));
@@ -111,14 +106,13 @@ class FramesTest extends OpenCamera {
         assertEquals(CAMERA_STATUS_PARAMETER_OUT_OF_BOUND.value, API.CameraSetTriggerSignalType(hCamera, 5));
         API.CameraSetTriggerMode(hCamera, CKSDK.emTriggerMode.TRIGGER_MODE_HARD.value);
         API.CameraSoftTrigger(hCamera);
-        assertEquals(CAMERA_STATUS_TIME_OUT.value, API.CameraGetImageBufferEx1(hCamera, buffer, imageInfo, 200));
+        assertEquals(CAMERA_STATUS_TIME_OUT.value, grab(200));
     }
 
     @Test
     void saveImages(@TempDir File dir) throws Exception {
         API.CameraPlay(hCamera);
-        CKSDK.stImageInfo.ByReference imageInfo = new CKSDK.stImageInfo.ByReference();
-        byte[] image = frame(imageInfo);
+        byte[] image = frame();
         for (CKSDK.emFileType type : CKSDK.emFileType.values()) {
             File file = new File(dir, type.name());
             assertEquals(0, API.CameraSaveImage(hCamera, file.getPath(), image, imageInfo, type.value, (byte) 90));
@@ -134,13 +128,12 @@ class FramesTest extends OpenCamera {
 
     @Test
     void errors(@TempDir File dir) {
-        CKSDK.stImageInfo.ByReference imageInfo = new CKSDK.stImageInfo.ByReference();
         assertNull(API.CameraGetImageBufferEx(hCamera, imageInfo, 100));
         API.CameraPlay(hCamera);
-        byte[] image = frame(imageInfo);
+        byte[] image = frame();
         API.CameraPause(hCamera);
-        API.CameraGetImageBufferEx1(hCamera, image, imageInfo, 100);
-        assertEquals(CAMERA_STATUS_TIME_OUT.value, API.CameraGetImageBufferEx1(hCamera, image, imageInfo, 100));
+        grab(100);
+        assertEquals(CAMERA_STATUS_TIME_OUT.value, grab(100));
         String missing = new File(dir, "no/such.bmp").getPath();
         assertEquals(CAMERA_STATUS_FILE_CREATE_FAILED.value,
                      API.CameraSaveImage(hCamera, missing, image, imageInfo, CKSDK.emFileType.FILE_BMP.value, (byte) 90));

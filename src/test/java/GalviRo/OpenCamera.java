@@ -12,6 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  */
 abstract class OpenCamera {
     Pointer hCamera;
+    CKSDK.stImageInfo.ByReference imageInfo = new CKSDK.stImageInfo.ByReference();
+    byte[] buffer = new byte[1280 * 1024 * 3];
 
     @BeforeEach
     void open() {
@@ -39,8 +41,14 @@ abstract class OpenCamera {
     /**
      * The output image of the camera's next frame, whose stImageInfo goes into imageInfo.
      */
-    byte[] frame(CKSDK.stImageInfo.ByReference imageInfo) {
-        Pointer buffer = CKSDK.API.CameraGetImageBufferEx(hCamera, imageInfo, 1000);
-        return buffer.getByteArray(0, imageInfo.TotalBytes);
+    byte[] frame() {
+        return CKSDK.API.CameraGetImageBufferEx(hCamera, imageInfo, 1000).getByteArray(0, imageInfo.TotalBytes);
+    }
+
+    /**
+     * Takes the output image of the camera's next frame into buffer, as CameraGetImageBufferEx1 does.
+     */
+    int grab(int iTimeOut) {
+        return CKSDK.API.CameraGetImageBufferEx1(hCamera, buffer, imageInfo, iTimeOut);
     }
 }
