@@ -450,6 +450,7 @@ static int openCamera(void **phCamera, int index, int paramMode, int openMode) {
     c->statistic = (tFrameStatistic) {0, 0, 0};
     c->frameTime = 0;
     c->snapProc = NULL;
+    c->snapContext = NULL;
     c->display = (Display) {.ratio = 100};
     c->open = 1;
     pthread_create(&c->thread, NULL, run, c);
