@@ -679,6 +679,11 @@ static void means(const stImageInfo *info, const unsigned char *raw, const int *
     }
 }
 
+/* the gray level of a red, green and blue */
+static int gray(int r, int g, int b) {
+    return (77 * r + 150 * g + 29 * b) >> 8;
+}
+
 static double clamp(double v, double lo, double hi) {
     return v < lo ? lo : v > hi ? hi : v;
 }
@@ -813,12 +818,12 @@ static void isp(Camera *c, stImageInfo *pImageInfo, const unsigned char *raw, un
                 v[i] = clamp(v[i], 0, 255);
             }
             if (m->ColorToGrayEn) {
-                v[0] = v[1] = v[2] = (77 * v[0] + 150 * v[1] + 29 * v[2]) >> 8;
+                v[0] = v[1] = v[2] = gray(v[0], v[1], v[2]);
             }
             int ox = m->MirrorHEn ? w - 1 - x : x, oy = m->MirrorVEn ? h - 1 - y : y;
             unsigned char *o = out + (size_t) (oy * w + ox) * (mono ? 1 : 3);
             if (mono) {
-                o[0] = (77 * v[0] + 150 * v[1] + 29 * v[2]) >> 8;
+                o[0] = gray(v[0], v[1], v[2]);
             } else {
                 o[0] = v[2];
                 o[1] = v[1];
@@ -935,7 +940,6 @@ static int pick(const tSdkImageResolution *p, tSdkImageResolution *r) {
     return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
 }
 
-
 int CameraSetResolutionForSnap(void *hCamera, tSdkImageResolution *pResolution) {
     CAM;
     return pick(pResolution, &c->s.snapRes);
@@ -988,7 +992,7 @@ static void row(const stImageInfo *info, const unsigned char *buf, int y, int ch
     for (int x = 0; x < info->iWidth; x++, p += colour) {
         int b = p[0], g = p[colour > 1], r = p[colour > 1 ? 2 : 0];
         if (channels == 1) {
-            out[x] = (29 * b + 150 * g + 77 * r) >> 8;
+            out[x] = gray(r, g, b);
         } else {
             out[3 * x] = rgb ? r : b;
             out[3 * x + 1] = g;
@@ -1426,7 +1430,7 @@ static void fill(const stImageInfo *info, unsigned char *buf, int left, int top,
                 p[1] = g;
                 p[2] = r;
             } else {
-                p[0] = (77 * r + 150 * g + 29 * b) >> 8;
+                p[0] = gray(r, g, b);
             }
         }
     }
