@@ -284,6 +284,7 @@ typedef struct {
     double frameTime;
     CAMERA_SNAP_PROC snapProc;
     void *snapContext;
+    unsigned snapCalls; /* counts each snap callback's start and its return: odd while one runs */
     unsigned char *out;
     size_t outSize;
     Display display;
@@ -751,10 +752,13 @@ static void *run(void *camera) {
             CAMERA_SNAP_PROC proc = c->snapProc;
             void *context = c->snapContext;
             c->statistic.iCapture++;
+            c->snapCalls++;
             pthread_mutex_unlock(&mx);
             proc(handleOf(c), f->raw, &f->info, context);
             free(f);
             pthread_mutex_lock(&mx);
+            c->snapCalls++;
+            pthread_cond_broadcast(&cv);
         } else {
             if (c->ready) {
                 free(c->ready);
@@ -915,6 +919,11 @@ int CameraSetCallbackFunction(void *hCamera, CAMERA_SNAP_PROC pSnapProc, void *p
     if (ppOldContext) *ppOldContext = c->snapContext;
     c->snapProc = pSnapProc;
     c->snapContext = pContext;
+    /* the callback replaced may still run: wait for its return, unless this is its own call */
+    unsigned calls = c->snapCalls;
+    while (calls % 2 && calls == c->snapCalls && !pthread_equal(pthread_self(), c->thread)) {
+        pthread_cond_wait(&cv, &mx);
+    }
     pthread_mutex_unlock(&mx);
     return CAMERA_STATUS_SUCCESS;
 }
@@ -962,6 +971,8 @@ int CameraSetTriggerMode(void *hCamera, int iModeSel) {
     pthread_mutex_lock(&mx);
     int status = setIn(&c->s.m.TriggerMode, iModeSel, 0, COUNT(triggers) - 1);
     c->pending = 0;
+    free(c->ready);
+    c->ready = NULL;
     pthread_cond_broadcast(&cv);
     pthread_mutex_unlock(&mx);
     return status;
@@ -1304,6 +1315,8 @@ int CameraSetResolutionEx(void *hCamera, tSdkImageResolution *pImageResolution) 
     pthread_mutex_lock(&mx);
     int status = pick(pImageResolution, &c->s.res);
     c->s.m.ResolutionMode = c->s.res.iIndex;
+    free(c->ready);
+    c->ready = NULL;
     pthread_mutex_unlock(&mx);
     return status;
 }

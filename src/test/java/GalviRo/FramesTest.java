@@ -88,11 +88,12 @@ class FramesTest extends OpenCamera {
     }
 
     @Test
-    void trigger() {
+    void trigger() throws InterruptedException {
         IntByReference value = new IntByReference();
+        API.CameraPlay(hCamera);
+        Thread.sleep(150);
         assertEquals(0, API.CameraSetTriggerMode(hCamera, CKSDK.emTriggerMode.TRIGGER_MODE_SOFT.value));
         assertEquals(0, API.CameraSetTriggerFrameCount(hCamera, 2));
-        API.CameraPlay(hCamera);
         assertEquals(CAMERA_STATUS_TIME_OUT.value, grab(100));
         assertEquals(0, API.CameraSoftTrigger(hCamera));
         assertEquals(0, grab(1000));

@@ -152,7 +152,6 @@ class ImageTest extends OpenCamera {
         resolution.iWidthFOV = 320;
         resolution.iHeightFOV = 200;
         assertEquals(0, API.CameraSetResolutionEx(hCamera, resolution));
-        raw();
         assertEquals(320 * 200, raw().length);
         API.CameraGetResolutionEx(hCamera, CKSDK.emResolutionMode.IMAGEOUT_MODE_1024X768.value, resolution);
         assertEquals(768, resolution.iHeight);
