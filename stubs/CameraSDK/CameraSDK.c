@@ -1166,35 +1166,25 @@ SETTING(CameraSetLightFrequency, CameraGetLightFrequency, m.sIspAe.FrequencySel,
 GET(CameraGetExposureLineTime, double, lineTime(c))
 SETTING(CameraSetAeExposureMode, CameraGetAeExposureMode, m.sIspAe.AeMode, 0, 1)
 
-int CameraSetAeExposureRange(void *hCamera, double fMin, double fMax) {
-    CAM;
-    if (fMin < lineTime(c) || fMax > 10000 * lineTime(c) || fMin > fMax) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
-    c->s.m.sIspAe.fMinExposureTime = fMin;
-    c->s.m.sIspAe.fMaxExposureTime = fMax;
-    return CAMERA_STATUS_SUCCESS;
-}
+/* a setter of an AE range, kept while lo <= min <= max <= hi, and its getter */
+#define AE_RANGE(setName, getName, type, min, max, lo, hi) \
+    int setName(void *hCamera, type vMin, type vMax) { \
+        CAM; \
+        if (vMin < (lo) || vMax > (hi) || vMin > vMax) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND; \
+        c->s.m.sIspAe.min = vMin; \
+        c->s.m.sIspAe.max = vMax; \
+        return CAMERA_STATUS_SUCCESS; \
+    } \
+    int getName(void *hCamera, type *pMin, type *pMax) { \
+        CAM; \
+        *pMin = c->s.m.sIspAe.min; \
+        *pMax = c->s.m.sIspAe.max; \
+        return CAMERA_STATUS_SUCCESS; \
+    }
 
-int CameraGetAeExposureRange(void *hCamera, double *pfMin, double *pfMax) {
-    CAM;
-    *pfMin = c->s.m.sIspAe.fMinExposureTime;
-    *pfMax = c->s.m.sIspAe.fMaxExposureTime;
-    return CAMERA_STATUS_SUCCESS;
-}
-
-int CameraSetAeAnalogGainRange(void *hCamera, int iMin, int iMax) {
-    CAM;
-    if (iMin < 1 || iMax > 16 || iMin > iMax) return CAMERA_STATUS_PARAMETER_OUT_OF_BOUND;
-    c->s.m.sIspAe.iMinAnalogGain = iMin;
-    c->s.m.sIspAe.iMaxAnalogGain = iMax;
-    return CAMERA_STATUS_SUCCESS;
-}
-
-int CameraGetAeAnalogGainRange(void *hCamera, int *piMin, int *piMax) {
-    CAM;
-    *piMin = c->s.m.sIspAe.iMinAnalogGain;
-    *piMax = c->s.m.sIspAe.iMaxAnalogGain;
-    return CAMERA_STATUS_SUCCESS;
-}
+AE_RANGE(CameraSetAeExposureRange, CameraGetAeExposureRange, double, fMinExposureTime, fMaxExposureTime,
+         lineTime(c), 10000 * lineTime(c))
+AE_RANGE(CameraSetAeAnalogGainRange, CameraGetAeAnalogGainRange, int, iMinAnalogGain, iMaxAnalogGain, 1, 16)
 
 int CameraSetGain(void *hCamera, short sRGain, short sGGain, short sBGain) {
     CAM;
