@@ -30,7 +30,7 @@
 #define CAMERA_STATUS_FILE_CREATE_FAILED (-22)
 #define CAMERA_STATUS_FILE_INVALID (-23)
 
-#define MEDIA_TYPE_MONO8 0x01000000u
+#define MEDIA_TYPE_MONO8 0x01080001u
 #define MEDIA_TYPE_BAYGR8 0x01080008u
 #define MEDIA_TYPE_BGR8 0x02180015u
 #define IMAGEOUT_MODE_CUSTOM 0xFF
@@ -200,7 +200,7 @@ typedef struct {
 typedef void (*CAMERA_SNAP_PROC)(void *hCamera, unsigned char *pFrameBuffer, stImageInfo *pImageInfo, void *pContext);
 
 typedef struct {
-    int64_t left, top, right, bottom;
+    int left, top, right, bottom;
 } tRect;
 
 typedef struct {

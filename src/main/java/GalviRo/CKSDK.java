@@ -171,7 +171,7 @@ public interface CKSDK extends Library {
         CAMERA_MEDIA_TYPE_BGR8(0x02180015),
         CAMERA_MEDIA_TYPE_RGBA8(0x02200014),
         CAMERA_MEDIA_TYPE_BGRA8(0x02200015),
-        CAMERA_MEDIA_TYPE_MONO8(0x01000000);
+        CAMERA_MEDIA_TYPE_MONO8(0x01080001);
         public int value;
         emMediaType(int setValue) {
             this.value = setValue;
@@ -1072,10 +1072,10 @@ public interface CKSDK extends Library {
     }
 
     class tRect extends Structure {
-        public long left;
-        public long top;
-        public long right;
-        public long bottom;
+        public int left;
+        public int top;
+        public int right;
+        public int bottom;
         public static class ByReference extends tRect implements Structure.ByReference { }
 
         public static class ByValue extends tRect implements Structure.ByValue { }
