@@ -224,8 +224,8 @@ public interface CKSDK extends Library {
         IOMODE_TRIG_INPUT(0),
         IOMODE_GP_INPUT(1);
         public int value;
-        emSdkInputIOMode(int setValye) {
-            this.value = setValye;
+        emSdkInputIOMode(int setValue) {
+            this.value = setValue;
         }
     }
 
