@@ -16,7 +16,7 @@ import java.util.List;
 
 @SuppressWarnings ("checkstyle:FinalParameters")
 public interface CKSDK extends Library {
-    CKSDK API = (CKSDK) Native.loadLibrary("CameraSDK", CKSDK.class);
+    CKSDK API = Native.loadLibrary("CameraSDK", CKSDK.class);
 
     enum CameraSdkStatus {
         CAMERA_STATUS_SUCCESS(0),
